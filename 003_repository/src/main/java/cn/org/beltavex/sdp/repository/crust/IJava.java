@@ -1,0 +1,66 @@
+package cn.org.beltavex.sdp.repository.crust;
+
+/**
+ * Java Class operations.
+ * 
+ */
+interface IJava {
+
+	/**
+	 * Add a Java Class.
+	 * 
+	 * @param javaName
+	 *            : Name of Java
+	 * @param javaUrl
+	 *            : URL of Java
+	 * @param description
+	 *            : Description of Java
+	 * @param javaPath
+	 *            : Path of Java
+	 * @param javaPackage
+	 *            : Package of Java
+	 * @param jarId
+	 *            : JAR Id of related JAR class, -1 means no JAR
+	 * @param jobId
+	 *            : Job ID of this Java, -1 means no Job
+	 * @return : ID of Java, -1 indicates failed.
+	 */
+	public long addJavaInfo(String javaName, String javaUrl,
+			String description, String javaPath, String javaPackage,
+			long jarId, long jobId);
+
+	/**
+	 * Delete a Java based on Jave URL.
+	 * 
+	 * @param javaUrl
+	 *            : the URL of Java
+	 * @param jobId
+	 *            : Job Id, -1 means ignore JOB
+	 * @return : true indicates success, false indicates failed.
+	 */
+	public boolean deleteJavaInfo(String javaUrl, long jobId);
+
+	/**
+	 * Get a Java based on Java URL.
+	 * 
+	 * @param javaUrl
+	 *            : the URL of Java
+	 * @param jobId
+	 *            : Job Id, -1 means ignore JOB
+	 * @return : the fields of Java in the order of Name, URL, Description,
+	 *         Path, Package, JarId, JobId when success, 0-size array when
+	 *         failure.
+	 */
+	public String[] getJavaInfo(String javaUrl, long jobId);
+
+	/**
+	 * Get all Javas' information.
+	 * 
+	 * @param jobId
+	 *            : Job Id, -1 means ignore JOB
+	 * @return : all fields of Javas in the order of Name, URL, Description,
+	 *         Path, Package, JarId, JobId when success, 0-size array when
+	 *         failure.
+	 */
+	public String[] getAllJavaInfo(long jobId);
+}

@@ -1,0 +1,43 @@
+package cn.org.beltavex.sdp.repository.pool;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import junit.framework.TestCase;
+
+public class ConnectionPoolTest extends TestCase
+{
+    public void testGetConnection()
+    {
+        Statement cmd = null;
+        try
+        {
+            ConnectionPool pool = ConnectionPool.singleInstance();
+            pool.initialize("conf/pool-config.xml");
+            Connection conn = pool.getConnection();
+            String cmdText = "select * from services;";   
+
+            cmd = conn.createStatement();
+            cmd.executeQuery(cmdText);
+            conn.close();
+            pool.close();
+        }
+        catch (Exception e)
+        {
+            System.err.println (e.getMessage ());
+            e.printStackTrace(System.err);
+            fail(); 
+        } 
+        finally {
+            try
+            {
+                cmd.close();
+            }
+            catch (SQLException e)
+            {
+                e.printStackTrace();
+            }
+         }  
+    }
+}

@@ -1,0 +1,140 @@
+package cn.org.beltavex.sdp.repository.service;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * These tests use the live repository and read rows written by testSave and testDelete. JUnit 4
+ * does not fix method order, so results depend on what is already stored.
+ */
+public class ServiceServiceTest{
+
+	ServiceService ss;
+	
+	@Before
+	public void setUp() {
+		ss = new ServiceService();
+	}
+
+	@After
+	public void tearDown() {
+
+	}
+	
+	@Test
+	public void testSave() {
+		// test case 1: legal data
+		long jobId = 3;
+		String name = "testService";
+		String description = "description";
+		String url = "url";
+		String additionalInfo = "addInfo";
+		String wsdlUrl = "wsdlurl";
+		String wsdlPath = "wsdlPath";
+		long businessId  = 3;
+		String userName = "userName";
+		
+		Assert.assertTrue(ss.save(jobId, name, description, url, additionalInfo, wsdlUrl, wsdlPath, businessId, userName));
+		
+		// test case 2: legal data but not belong to a specific job
+		jobId = -1;
+		name = "tryAgain";
+		description = "description2";
+		url = "urlnormal"; // should be the same with the one in the testGetIgnoreJob case
+		additionalInfo = "moreinfo";
+		wsdlUrl = "urlwsdl";
+		wsdlPath = "wsdlPath2";
+		businessId  = 1;
+		userName = "userName2";
+		
+		Assert.assertTrue(ss.save(jobId, name, description, url, additionalInfo, wsdlUrl, wsdlPath, businessId, userName));				
+	}
+	
+	@Test
+	public void testGet() {
+		long jobId = 3;
+		String url = "url";
+		
+		String expectedName = "testService";
+		Assert.assertEquals(expectedName, ss.get(jobId, url)[2]);
+	}
+	
+	@Test
+	public void testGetById() {
+		long jobId = 3;
+		// Assumes the row with id 1 belongs to job 3 and has wsdlPath "wsdlPath".
+		long id = 1;
+		
+		String expectedWsdlPath = "wsdlPath";
+		Assert.assertEquals(expectedWsdlPath, ss.getById(jobId, id)[7]);
+	}
+	
+	@Test
+	public void testGetByName() {
+		long jobId = 3;
+		String name = "testService";
+		
+		String expectedUrl = "url";
+		Assert.assertEquals(expectedUrl, ss.getByName(jobId, name)[4]);
+	}
+	
+	@Test
+	public void testGetIgnoreJob() {
+		String url = "urlnormal"; // equals to the one in testSave case 2
+		
+		String expectedName = "tryAgain";
+		Assert.assertEquals(expectedName, ss.getIgnoreJob(url)[2]);
+	}
+	
+	@Test
+	public void testGetAll() {
+		long jobId = 3;
+
+		// getAll returns an empty array, not null, when it fails, so this only checks that a value
+		// came back.
+		Assert.assertNotNull(ss.getAll(jobId));		
+	}
+	
+	@Test
+	public void testGetAllIgnoreJob() {
+		Assert.assertNotNull(ss.getAllIgnoreJob());
+	}
+	
+	@Test
+	public void testDeleteIgnoreJob() {
+		String url = "urlnormal";
+		
+		// Removes the job-free row saved in testSave case 2, which testGetIgnoreJob reads.
+		Assert.assertTrue(ss.deleteIgnoreJob(url));
+	}
+	
+	@Test
+	public void testDelete() {
+		long jobId = 3;
+		String url = "url";
+				
+		// The deleted row is saved again so later tests can find it. Its userName is "username",
+		// not testSave's "userName".
+		Assert.assertTrue(ss.delete(jobId, url));
+		
+		String name = "testService";
+		String description = "description";
+		String additionalInfo = "addInfo";
+		String wsdlUrl = "wsdlurl";
+		String wsdlPath = "wsdlPath";
+		long businessId  = 3;
+		String userName = "username";
+		Assert.assertTrue(ss.save(jobId, name, description, url, additionalInfo, wsdlUrl, wsdlPath, businessId, userName));
+	}
+	
+	@Test
+	public void testClear() {
+		long jobId = 3;
+		
+		// Removes every job 3 row, which testGet, testGetById and testGetByName read.
+		Assert.assertTrue(ss.clear(jobId));
+	}
+
+}

@@ -1,0 +1,235 @@
+package cn.org.beltavex.sdp.repository.service.client;
+
+import java.util.Iterator;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axiom.om.OMElement;
+import org.apache.axis2.AxisFault;
+import org.apache.axis2.addressing.EndpointReference;
+import org.apache.axis2.client.Options;
+import org.apache.axis2.rpc.client.RPCServiceClient;
+
+@SuppressWarnings ("all")
+public class ServiceServiceClient {
+	public static void main(String[] args) {
+		try {
+			RPCServiceClient client = new RPCServiceClient();
+			Options options = client.getOptions();
+			EndpointReference targetEPR = new EndpointReference(
+					"http://192.168.3.213:8080/axis2/services/ServiceService");
+			options.setTo(targetEPR);
+			invokeSaveOperation(client);
+			invokeGetOperation(client);
+			invokeGetByIdOperation(client);
+			invokeGetAllOperation(client);
+			invokeGetByNameOperation(client);
+			invokeDeleteOperation(client);
+			invokeClearOperation(client);
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void invokeSaveOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1", "serviceName",
+				"description", "url", "additionalInfo", "wsdlUrl", "wsdlPath",
+				"1" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"save");
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			System.out.println(response.getFirstElement().getText());
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeGetOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1", "url" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"get");
+		String[] result = new String[9];
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			int i = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i++) {
+				result[i] = ((OMElement) iter.next()).getText();
+				System.out.println(result[i]);
+			}
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeGetByIdOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1", "1" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"getById");
+		String[] result = new String[9];
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			int i = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i++) {
+				result[i] = ((OMElement) iter.next()).getText();
+				System.out.println(result[i]);
+			}
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeGetAllOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"getAll");
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			// Count the records; each one spans nine child elements
+			int j = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				j++;
+			}
+			String[] result = new String[9 * j];
+			int i = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+				result[i + 0] = ((OMElement) iter.next()).getText();
+				result[i + 1] = ((OMElement) iter.next()).getText();
+				result[i + 2] = ((OMElement) iter.next()).getText();
+				result[i + 3] = ((OMElement) iter.next()).getText();
+				result[i + 4] = ((OMElement) iter.next()).getText();
+				result[i + 5] = ((OMElement) iter.next()).getText();
+				result[i + 6] = ((OMElement) iter.next()).getText();
+				result[i + 7] = ((OMElement) iter.next()).getText();
+				result[i + 8] = ((OMElement) iter.next()).getText();
+				System.out.println(result[i + 2]);
+			}
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeGetByNameOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1", "serviceName" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"getByName");
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			// Count the records; each one spans nine child elements
+			int j = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				j++;
+			}
+			String[] result = new String[9 * j];
+			int i = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+				result[i + 0] = ((OMElement) iter.next()).getText();
+				result[i + 1] = ((OMElement) iter.next()).getText();
+				result[i + 2] = ((OMElement) iter.next()).getText();
+				result[i + 3] = ((OMElement) iter.next()).getText();
+				result[i + 4] = ((OMElement) iter.next()).getText();
+				result[i + 5] = ((OMElement) iter.next()).getText();
+				result[i + 6] = ((OMElement) iter.next()).getText();
+				result[i + 7] = ((OMElement) iter.next()).getText();
+				result[i + 8] = ((OMElement) iter.next()).getText();
+				System.out.println(result[i + 2]);
+			}
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeDeleteOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1", "url" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"delete");
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			System.out.println(response.getFirstElement().getText());
+			invokeSaveOperation(client);
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	private static void invokeClearOperation(RPCServiceClient client) {
+		Object[] opAddEntryArgs = new Object[] { "1" };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"clear");
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			System.out.println(response.getFirstElement().getText());
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+	}
+	public String getUrlByName(String serviceName, String url) {
+		RPCServiceClient client = null;
+		try {
+			client = new RPCServiceClient();
+			Options options = client.getOptions();
+			EndpointReference targetEPR = new EndpointReference(url);
+			options.setTo(targetEPR);
+		} catch (AxisFault e1) {
+			e1.printStackTrace();
+		}
+		Object[] opAddEntryArgs = new Object[] { "1", serviceName };
+		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+				"getByName");
+		String[] result = (String[]) null;
+		try {
+			OMElement response = client.invokeBlocking(opAddEntry,
+					opAddEntryArgs);
+			// Count the records; each one spans nine child elements
+			int j = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				iter.next();
+				j++;
+			}
+			result = new String[9 * j];
+			int i = 0;
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+				result[i + 0] = ((OMElement) iter.next()).getText();
+				result[i + 1] = ((OMElement) iter.next()).getText();
+				result[i + 2] = ((OMElement) iter.next()).getText();
+				result[i + 3] = ((OMElement) iter.next()).getText();
+				result[i + 4] = ((OMElement) iter.next()).getText();
+				result[i + 5] = ((OMElement) iter.next()).getText();
+				result[i + 6] = ((OMElement) iter.next()).getText();
+				result[i + 7] = ((OMElement) iter.next()).getText();
+				result[i + 8] = ((OMElement) iter.next()).getText();
+				System.out.println(result[i + 2]);
+			}
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
+		return result[4];
+	}
+}

@@ -1,0 +1,9 @@
+package cn.org.beltavex.sdp.repository.cleavage.mining;
+
+/*
+ * 挖掘模块 接口
+ */
+
+public interface IMining4Operation extends IMining {
+
+}

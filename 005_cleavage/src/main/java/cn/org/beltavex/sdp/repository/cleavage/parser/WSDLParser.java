@@ -1,0 +1,8 @@
+package cn.org.beltavex.sdp.repository.cleavage.parser;
+
+/**
+ * Declares nothing beyond parse(), which it inherits from Parser.
+ */
+public interface WSDLParser extends Parser {
+
+}

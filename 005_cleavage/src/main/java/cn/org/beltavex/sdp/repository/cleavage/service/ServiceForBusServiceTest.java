@@ -1,0 +1,98 @@
+package cn.org.beltavex.sdp.repository.cleavage.service;
+
+import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
+import cn.org.beltavex.sdp.repository.cleavage.session.FeedBackSession;
+import cn.org.beltavex.sdp.repository.cleavage.session.OperationQosSession;
+import cn.org.beltavex.sdp.repository.cleavage.session.OperationSession;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
+import cn.org.beltavex.sdp.repository.session.ServiceSession;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * These tests run against a live database through ConnectionPool, so the expected values depend on
+ * the rows stored there.
+ */
+public class ServiceForBusServiceTest {
+	private IQueryImpl query;
+	private FeedBackSession feedbackSession;
+	private ServiceSession serviceSession;
+	private OperationSession operationSession;
+	private OperationQosSession operationQosSession;
+	private ServiceForBusService service;
+	@Before
+	public void setUp(){
+		// The instance is not kept; only its construction runs before the sessions are set up.
+		new IQueryImpl(1);
+		feedbackSession = new FeedBackSession();
+		try {
+			// Any failure to get a connection fails the test in setUp through Assert.fail.
+			feedbackSession
+					.setConnection(ConnectionPool.singleInstance()
+							.getConnection());
+		} catch (Exception e) {
+			Assert.fail(e.getMessage());
+		}
+		serviceSession = new ServiceSession();
+		try {
+			serviceSession
+					.setConnection(ConnectionPool.singleInstance()
+							.getConnection());
+		} catch (Exception e) {
+			Assert.fail(e.getMessage());
+		}
+		operationSession = new OperationSession();
+		try {
+			operationSession
+					.setConnection(ConnectionPool.singleInstance()
+							.getConnection());
+		} catch (Exception e) {
+			Assert.fail(e.getMessage());
+		}
+		operationQosSession = new OperationQosSession();
+		try {
+			operationQosSession
+					.setConnection(ConnectionPool.singleInstance()
+							.getConnection());
+		} catch (Exception e) {
+			Assert.fail(e.getMessage());
+		}
+		this.service = new ServiceForBusService();
+	}
+	@After
+	public void tearDown() throws Exception {
+	}
+	@Test
+	public void testGetWsdlUrlByServiceName(){
+		String serviceName = "excedentsoap";
+		String expectedStr = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		Assert.assertEquals(expectedStr, service.getWsdlUrlByServiceName(serviceName));
+	}
+	@Test
+	public void testGetAvgResponseTime(){
+		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		String operation = "ModifyDomain";
+		// 803 is the truncated integer average of the stored response times for this operation.
+		long expectedTime = 803;
+		Assert.assertEquals(expectedTime, service.getAvgResponseTime(wsdlUrl, operation));
+	}
+	@Test
+	public void testGetAvailRatio(){
+		// Because of int division in computeAvailRatio, 1 is expected whenever at least one stored
+		// response time is nonzero.
+		double expectedRatio = 1;
+		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		String operation = "ModifyDomain";
+		Assert.assertEquals(expectedRatio, service.getAvailRatio(wsdlUrl, operation));
+	}
+	@Test 
+	public void testGetFeedBacks(){
+		// Every value is whole because the averages use long division before widening to double.
+		String exFeedValue = "2.0$3.0$3.0$3.0$3.0$3.0$3.0$3.0";
+		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		Assert.assertEquals(exFeedValue, service.getFeedBacks(wsdlUrl));
+	}
+}

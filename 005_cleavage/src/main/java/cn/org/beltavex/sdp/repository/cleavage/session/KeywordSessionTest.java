@@ -1,0 +1,69 @@
+package cn.org.beltavex.sdp.repository.cleavage.session;
+
+import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
+import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
+
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class KeywordSessionTest {
+
+    private IQuery query;
+    private KeywordSession session;
+
+    @Before
+    public void init() {
+        // arbitrary the arg(jobId)
+        this.query =
+                new IQueryImpl( 1 );
+
+        this.session = new KeywordSession();
+        try {
+            session.setConnection( ConnectionPool.singleInstance().getConnection() );
+        } catch (Exception e) {
+            Assert.fail( e.getMessage() );
+        }
+    }
+
+    @Test
+    public void testGetByValue() {
+        KeywordTBean bean = null;
+
+        Object[] paras = new String[2];
+        paras[0] = "1";
+        paras[1] = "aa";
+
+        bean = (KeywordTBean) session.getByValue( paras );
+        Assert.assertNotNull( bean );
+        Assert.assertNotNull( bean.getValue() );
+        Assert.assertNotNull( bean.getDescription() );
+    }
+
+    @Test
+    public void testGet() {
+        KeywordTBean bean = null;
+
+        Object[] paras = new String[2];
+        paras[0] = "1";
+        paras[1] = "1";
+
+        bean = (KeywordTBean) session.get( paras );
+        Assert.assertNotNull( bean );
+        Assert.assertNotNull( bean.getValue() );
+        Assert.assertNotNull( bean.getDescription() );
+    }
+
+    @Test
+    public void testSave() {
+        KeywordTBean bean = new KeywordTBean();
+        bean.setJobId( 1 );
+        bean.setValue( "aa" );
+        bean.setDescription( "xx" );
+
+        Assert.assertTrue( session.save( bean ) );
+    }
+
+}

@@ -1,0 +1,30 @@
+package cn.org.beltavex.sdp.repository.cleavage.session;
+
+public enum SessionType {
+    AdditionalInfo,
+    ServiceKeyword,
+    Operation,
+    OperationKeyword,
+    Keyword,
+    Type,
+    Message,
+    ServiceKeywordTFIDF,
+    OperationKeywordTFIDF,
+    OperationQos,
+    OperationProxy,
+    Cluster,
+    ServiceCluster,
+    ServiceGraph,
+    ServiceSimilarity,
+    FeedBack,
+    Module_Qos,
+    User,
+    Comments,
+    Tag,
+    TagService,
+    News,
+    PropertyPackage,
+    PartType,
+    PartTypeFamily,
+    ServicePrice
+}

@@ -1,0 +1,171 @@
+package cn.org.beltavex.sdp.repository.query.compiler;
+
+import cn.org.beltavex.sdp.repository.classstorage.crust.impl.ClassStorageImpl;
+import cn.org.beltavex.sdp.repository.classstorage.entity.ClassTBean;
+import cn.org.beltavex.sdp.repository.classstorage.entity.MethodTBean;
+import cn.org.beltavex.sdp.repository.classstorage.entity.ParameterTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
+import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
+import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
+import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
+import cn.org.beltavex.sdp.repository.query.exception.OperateException;
+import cn.org.beltavex.sdp.repository.query.exception.ParserException;
+import cn.org.beltavex.sdp.repository.query.exception.TokenException;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+
+/**
+ * Interactive console loop that reads a query expression and a result category, evaluates the
+ * expression and prints the matching entries.
+ */
+public class Demo {
+	
+	public static void main(String args[]) {
+		/*Test demo interact*/
+		/** Query Service */
+		IQueryImpl query = new IQueryImpl((long) 1);
+		RepositoryConf.managerInit();
+	
+		/** Class Storage Service */
+		ClassStorageImpl classStorage = new ClassStorageImpl((long) 7);
+		
+		BufferedReader in = null;
+		String input = null;
+		String kind = null;
+		
+		in = new BufferedReader(new InputStreamReader(System.in));
+		System.out.println("==input expression==(input exit for quit)");
+		try {
+			input = in.readLine();
+		} catch (Exception err) {
+			System.err.println(err);
+		}
+		
+		in = new BufferedReader(new InputStreamReader(System.in));
+		System.out.println("==input category==(class,method,parameter,service,operation,message,keywordService,keywordOperation)");
+		try {
+			kind = in.readLine();
+		} catch (Exception err) {
+			System.err.println(err);
+		}
+		// The first expression and category are read before the loop and later ones at its end.
+		// Typing exit, in any case, as the expression ends the session.
+		while(!input.equalsIgnoreCase("exit")){
+			
+			// A new Token and OpMap are built for each expression, so nothing carries over from
+			// the previous one.
+			Token t = new Token();
+			Lexer lexer = new Lexer(t);
+			try {
+				// Lexing fills t, which the parser then reads and turns into map. Each failure is
+				// only printed, and the next step still runs.
+				lexer.tokenize(input);
+			} catch (TokenException e) {					
+				System.err.println(e);
+			}		
+			OpMap map = new OpMap();
+			Parser parser = new Parser(t,map);
+			try {
+				parser.init();
+			} catch (ParserException e) {
+				System.err.println(e);
+			}
+			
+			Expression e=new Expression(map,query,classStorage);
+			List list=null;
+			try {
+				list = e.operate();
+			} catch (OperateException ex) {
+				System.err.println(ex);
+			}
+			// list stays null when operate throws.
+			if(list==null){
+				System.out.println("Null");
+			}else if(kind.equalsIgnoreCase("class")){
+				ClassTBean temp=null;
+				// An empty list prints only the closing line.
+				for(int i=0;i!= list.size();i++){
+					temp=(ClassTBean)list.get(i);
+					System.out.println("Class (id) "+ temp.getClassId()+", (name) "+temp.getClassName());
+				}
+				System.out.println("That's all classes!");
+			}else if(kind.equalsIgnoreCase("method")){
+				MethodTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(MethodTBean)list.get(i);
+					System.out.println("Method (id) "+temp.getMethodId()+", (name) "+temp.getMethodName());
+				}
+				System.out.println("That's all methods!");
+			}else if(kind.equalsIgnoreCase("parameter")){
+				ParameterTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(ParameterTBean)list.get(i);
+					System.out.println("parameter (id) "+temp.getParameterId()+", (type) "+temp.getParameterType());
+				}
+				System.out.println("That's all parameter!");
+				
+			}else if(kind.equalsIgnoreCase("service")){
+				ServiceTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(ServiceTBean)list.get(i);
+					System.out.println("service (id) "+temp.getId()+", (name) "+temp.getName());
+				}
+				System.out.println("That's all services!");
+				
+			}else if(kind.equalsIgnoreCase("operation")){
+				OperationTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(OperationTBean)list.get(i);
+					System.out.println("Operation (id) "+temp.getId()+", (name) "+temp.getName());
+				}
+				System.out.println("That's all operations!");
+				
+			}else if(kind.equalsIgnoreCase("message")){
+				MessageTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(MessageTBean)list.get(i);
+					System.out.println("Message (id) "+temp.getId()+", (name) "+temp.getName());
+				}
+				System.out.println("That's all messages!");
+			}else if(kind.equalsIgnoreCase("keywordService")){
+				ServiceTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(ServiceTBean)list.get(i);
+					System.out.println("service (id) "+temp.getId()+", (name) "+temp.getName());
+				}
+				System.out.println("That's all keyword services!");
+				
+			}else if(kind.equalsIgnoreCase("keywordOperation")){
+				OperationTBean temp=null;
+				for(int i=0;i!= list.size();i++){
+					temp=(OperationTBean)list.get(i);
+					System.out.println("Operation (id) "+temp.getId()+", (name) "+temp.getName());
+				}
+				System.out.println("That's all keyword operations!");
+				
+			}
+			in = new BufferedReader(new InputStreamReader(System.in));
+			System.out.println("==input expression==(input exit for quit)");
+			try {
+				input = in.readLine();
+			} catch (Exception err) {
+				System.err.println(err);
+			}
+			// Exit is checked here so the user is not asked for a category before leaving.
+			if(input.equalsIgnoreCase("exit"))
+				break;
+			
+			in = new BufferedReader(new InputStreamReader(System.in));
+			System.out.println("==input category==(class,method,parameter,service,operation,message,keywordService,keywordOperation)");
+			try {
+				kind = in.readLine();
+			} catch (Exception err) {
+				System.err.println(err);
+			}
+		}
+	}
+
+}
