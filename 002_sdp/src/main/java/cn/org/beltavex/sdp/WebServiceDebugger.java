@@ -32,7 +32,7 @@ public class WebServiceDebugger {
 		serviceName=sn[sn.length-1];
 		//找到这个log4j.properties要放的位置
 		//工作目录中的bin替换为webapps，放在webapps/DebugLog中
-		File logFile=new File(System.getProperty("user.dir").replace("bin", "webapps")+"\\"+"DebugLog");
+		File logFile=new File(System.getProperty("user.dir").replace("bin", "webapps")+"/"+"DebugLog");
 		//如果没有这个文件夹，则创建
 		if(!logFile.exists()){
 			logFile.mkdirs();
@@ -45,7 +45,7 @@ public class WebServiceDebugger {
 			File  file=new File(logFile.toString().replace("\\", "/")+"/log4j.properties");
 			//重置log4j.properties
 			out = new OutputStreamWriter(new FileOutputStream(file));  
-			out.write("log4j.logger.cn.org.act.sdp.UserLog=INFO,FILE"+System.getProperty("line.separator")
+			out.write("log4j.logger.cn.org.beltavex.sdp.WebServiceDebugger=INFO,FILE"+System.getProperty("line.separator")
 					+"log4j.appender.FILE=org.apache.log4j.FileAppender"+System.getProperty("line.separator")
 					+"log4j.appender.FILE.File="+userLogPath+System.getProperty("line.separator")
 					+"log4j.appender.FILE.layout=org.apache.log4j.PatternLayout"+System.getProperty("line.separator")
