@@ -143,6 +143,7 @@ public class ServiceSession implements DBSession {
 				serviceBean.setWsdlPath(result.getString(7));
 				serviceBean.setJobId(Long.parseLong((String) parameters[0]));
 				serviceBean.setBusinessId(result.getLong(8));
+				serviceBean.setUserName(result.getString(9));
 
 			} else {
 				return null;
@@ -185,7 +186,7 @@ public class ServiceSession implements DBSession {
 		try {
 			cmd = conn.createStatement();
 			result = cmd.executeQuery(cmdText);
-			if (result.first()) {
+			if (result.next()) {
 				serviceBean = new ServiceTBean();
 
 				serviceBean.setId(result.getLong(1));
@@ -196,6 +197,7 @@ public class ServiceSession implements DBSession {
 				serviceBean.setWsdlUrl(result.getString(6));
 				serviceBean.setWsdlPath(result.getString(7));
 				serviceBean.setBusinessId(result.getLong(8));
+				serviceBean.setUserName(result.getString(9));
 
 			} else {
 				return null;
@@ -242,11 +244,12 @@ public class ServiceSession implements DBSession {
 		paras.add(bean.getName());
 		paras.add(bean.getDescription());
 		paras.add(bean.getUrl());
-		paras.add(bean.getAddtionalInfo());
+		paras.add(bean.getAdditionalInfo());
 		paras.add(bean.getWsdlUrl());
 		paras.add(bean.getWsdlPath());
 		paras.add(Long.toString(bean.getJobId()));
 		paras.add(Long.toString(bean.getBusinessId()));
+		paras.add(bean.getUserName());
 
 		SqlStatementManager manager = SqlStatementManager.singleInstance();
 		String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement(
@@ -282,6 +285,34 @@ public class ServiceSession implements DBSession {
 	}
 	
 	/**
+	 * 查询接口，parameters is {jobId, id}; the Service with that id, or null
+	 */
+	public Object getById(Object[] parameters) {
+		List<ServiceTBean> services = getBy("getByIdOpr", parameters);
+		return services == null || services.isEmpty() ? null : services.get(0);
+	}
+
+	/**
+	 * 查询接口，parameters is {jobId, name}; every Service of the job with that name
+	 */
+	public List<ServiceTBean> getByName(Object[] parameters) {
+		return getBy("getByNameOpr", parameters);
+	}
+
+	private List<ServiceTBean> getBy(String key, Object[] parameters) {
+		if (parameters == null || parameters.length != 2
+				|| !(parameters[0] instanceof String)
+				|| !(parameters[1] instanceof String)) {
+			return null;
+		}
+		java.util.List<String> paras = new java.util.ArrayList<String>();
+		paras.add((String) parameters[0]);
+		paras.add((String) parameters[1]);
+		return getAll(Long.parseLong((String) parameters[0]), SqlHelper.getFinalSql(
+				SqlStatementManager.singleInstance().getSqlStatement("serviceTable", key), paras));
+	}
+
+	/**
 	 * 查询接口，获得同一Job下的所有Service
 	 */
 	public List getAll(long jobId) {
@@ -293,6 +324,13 @@ public class ServiceSession implements DBSession {
 
 		String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement(
 				"serviceTable", "getAllOpr"), paras);
+		return getAll(jobId, cmdText);
+	}
+
+	/**
+	 * Runs a query that reads the service columns; every record gets the given jobId
+	 */
+	private List<ServiceTBean> getAll(long jobId, String cmdText) {
 
 		List<ServiceTBean> services = new LinkedList<ServiceTBean>();
 		try {
@@ -310,6 +348,7 @@ public class ServiceSession implements DBSession {
 				serviceBean.setWsdlPath(result.getString(7));
 				serviceBean.setJobId(jobId);
 				serviceBean.setBusinessId(result.getLong(8));
+				serviceBean.setUserName(result.getString(9));
 
 				services.add(serviceBean);
 			}
@@ -358,6 +397,7 @@ public class ServiceSession implements DBSession {
 				serviceBean.setWsdlUrl(result.getString(6));
 				serviceBean.setWsdlPath(result.getString(7));
 				serviceBean.setBusinessId(result.getLong(8));
+				serviceBean.setUserName(result.getString(9));
 
 				services.add(serviceBean);
 			}

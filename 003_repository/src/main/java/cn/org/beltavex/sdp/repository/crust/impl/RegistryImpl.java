@@ -4,6 +4,7 @@ import cn.org.beltavex.sdp.repository.config.SqlStatementManager;
 import cn.org.beltavex.sdp.repository.crust.IRegistry;
 import cn.org.beltavex.sdp.repository.entity.BusinessTBean;
 import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 import cn.org.beltavex.sdp.repository.session.BusinessEntitySession;
 import cn.org.beltavex.sdp.repository.session.ServiceSession;
 import cn.org.beltavex.sdp.repository.session.SessionFactory;
@@ -38,6 +39,7 @@ public class RegistryImpl implements IRegistry {
 			String cmdText = manager.getSqlStatement("repositoryTable",
 					"createFileOpr");
 			try {
+				conn = ConnectionPool.singleInstance().getConnection();
 				cmd = conn.createStatement();
 				
 				if(cmd.executeUpdate(cmdText) == 0){
@@ -55,6 +57,7 @@ public class RegistryImpl implements IRegistry {
 			finally{
 				try {
 					cmd.close();
+					conn.close();
 				} catch (SQLException e) {
 					System.err.println(e.getMessage());
 					e.printStackTrace(System.err);
@@ -221,7 +224,7 @@ public class RegistryImpl implements IRegistry {
 				info[idx] = serviceBean.getName();
 				info[idx+1] = serviceBean.getUrl();
 				info[idx+2] = serviceBean.getDescription();
-				info[idx+3] = serviceBean.getAddtionalInfo();
+				info[idx+3] = serviceBean.getAdditionalInfo();
 				info[idx+4] = serviceBean.getWsdlUrl();
 				info[idx+5] = serviceBean.getWsdlPath();
 				info[idx+6] = Long.toString(serviceBean.getBusinessId());
@@ -262,7 +265,7 @@ public class RegistryImpl implements IRegistry {
 			info[0] = serviceBean.getName();
 			info[1] = serviceBean.getUrl();
 			info[2] = serviceBean.getDescription();
-			info[3] = serviceBean.getAddtionalInfo();
+			info[3] = serviceBean.getAdditionalInfo();
 			info[4] = serviceBean.getWsdlUrl();
 			info[5] = serviceBean.getWsdlPath();
 			info[6] = Long.toString(serviceBean.getBusinessId());

@@ -6,21 +6,41 @@ import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
 public class RepositoryConf {
 	private static boolean flag = true;
+	private static boolean managerFlag = true;
 	private static ConnectionPool pool = null;
 	
 	public static void init(){
+		poolInit();
+		managerInit();
+	}
+	
+	/**
+	 * Sets up the connection pool once: a second ConnectionPool.initialize would close every
+	 * connection handed out so far.
+	 */
+	public static synchronized void poolInit(){
 		if(flag){
 			try {
 				//get a connection pool instance
 				pool = ConnectionPool.singleInstance();
 				pool.initialize(Constants.LOCAL_POOL_CONFIG_PATH);
-				
+				flag = false;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * Loads the Sql-Statement file once.
+	 */
+	public static synchronized void managerInit(){
+		if(managerFlag){
+			try {
 				//get a Sql-Statement instance
 				SqlStatementManager manager = SqlStatementManager.singleInstance();
 				manager.initialize(Constants.LOCAL_SQL_MANAGE_PATH);
-				
-				//finished initializing
-				flag = false;
+				managerFlag = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -65,7 +65,6 @@ public class RepositoryImpl implements IRepository{
 	 * Changes the scope of every later business-entity and project call on this instance. Class,
 	 * jar, java and service calls are not affected because they take their own job id.
 	 */
-	@Override
 	public void setJobId(long jobId) {
 		this.jobId=jobId;
 	}
@@ -124,9 +123,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			// Only the Statement is closed here. The connection stays in this.conn.
 			try{
 				this.cmd.close();
+				this.conn.close();
 			}
 			catch(SQLException sqle){
 				System.err.println(sqle.getMessage());
@@ -911,7 +910,7 @@ public class RepositoryImpl implements IRepository{
 				info[i]=s.getName();
 				info[i+1]=s.getUrl();
 				info[i+2]=s.getDescription();
-				info[i+3]=s.getAddtionalInfo();
+				info[i+3]=s.getAdditionalInfo();
 				info[i+4]=s.getWsdlUrl();
 				info[i+5]=s.getWsdlPath();
 				info[i+6]=Long.toString(s.getJobId());
@@ -947,7 +946,7 @@ public class RepositoryImpl implements IRepository{
 			info[0] = s.getName();
 			info[1] = s.getUrl();
 			info[2] = s.getDescription();
-			info[3] = s.getAddtionalInfo();
+			info[3] = s.getAdditionalInfo();
 			info[4] = s.getWsdlUrl();
 			info[5] = s.getWsdlPath();
 			info[6] = Long.toString(s.getJobId());
