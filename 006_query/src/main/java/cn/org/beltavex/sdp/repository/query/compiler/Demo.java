@@ -1,14 +1,9 @@
 package cn.org.beltavex.sdp.repository.query.compiler;
 
 import cn.org.beltavex.sdp.repository.classstorage.crust.impl.ClassStorageImpl;
-import cn.org.beltavex.sdp.repository.classstorage.entity.ClassTBean;
-import cn.org.beltavex.sdp.repository.classstorage.entity.MethodTBean;
-import cn.org.beltavex.sdp.repository.classstorage.entity.ParameterTBean;
-import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
-import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
 import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
-import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
+import cn.org.beltavex.sdp.repository.query.common.UBean;
 import cn.org.beltavex.sdp.repository.query.exception.OperateException;
 import cn.org.beltavex.sdp.repository.query.exception.ParserException;
 import cn.org.beltavex.sdp.repository.query.exception.TokenException;
@@ -44,7 +39,6 @@ public class Demo {
 			System.err.println(err);
 		}
 		
-		in = new BufferedReader(new InputStreamReader(System.in));
 		System.out.println("==input category==(class,method,parameter,service,operation,message,keywordService,keywordOperation)");
 		try {
 			kind = in.readLine();
@@ -52,8 +46,9 @@ public class Demo {
 			System.err.println(err);
 		}
 		// The first expression and category are read before the loop and later ones at its end.
-		// Typing exit, in any case, as the expression ends the session.
-		while(!input.equalsIgnoreCase("exit")){
+		// Typing exit, in any case, as the expression ends the session, and so does the end of input.
+		// One reader serves every prompt, so lines given as a whole (a pipe) are read in turn.
+		while(input != null && kind != null && !input.equalsIgnoreCase("exit")){
 			
 			// A new Token and OpMap are built for each expression, so nothing carries over from
 			// the previous one.
@@ -85,69 +80,68 @@ public class Demo {
 			if(list==null){
 				System.out.println("Null");
 			}else if(kind.equalsIgnoreCase("class")){
-				ClassTBean temp=null;
+				UBean temp=null;
 				// An empty list prints only the closing line.
 				for(int i=0;i!= list.size();i++){
-					temp=(ClassTBean)list.get(i);
-					System.out.println("Class (id) "+ temp.getClassId()+", (name) "+temp.getClassName());
+					temp=(UBean)list.get(i);
+					System.out.println("Class (id) "+ temp.getLongProperty("ClassId")+", (name) "+temp.getStringProperty("ClassName"));
 				}
 				System.out.println("That's all classes!");
 			}else if(kind.equalsIgnoreCase("method")){
-				MethodTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(MethodTBean)list.get(i);
-					System.out.println("Method (id) "+temp.getMethodId()+", (name) "+temp.getMethodName());
+					temp=(UBean)list.get(i);
+					System.out.println("Method (id) "+temp.getLongProperty("MethodId")+", (name) "+temp.getStringProperty("MethodName"));
 				}
 				System.out.println("That's all methods!");
 			}else if(kind.equalsIgnoreCase("parameter")){
-				ParameterTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(ParameterTBean)list.get(i);
-					System.out.println("parameter (id) "+temp.getParameterId()+", (type) "+temp.getParameterType());
+					temp=(UBean)list.get(i);
+					System.out.println("parameter (id) "+temp.getLongProperty("ParameterId")+", (type) "+temp.getStringProperty("ParameterType"));
 				}
 				System.out.println("That's all parameter!");
 				
 			}else if(kind.equalsIgnoreCase("service")){
-				ServiceTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(ServiceTBean)list.get(i);
-					System.out.println("service (id) "+temp.getId()+", (name) "+temp.getName());
+					temp=(UBean)list.get(i);
+					System.out.println("service (id) "+temp.getLongProperty("Id")+", (name) "+temp.getStringProperty("Name"));
 				}
 				System.out.println("That's all services!");
 				
 			}else if(kind.equalsIgnoreCase("operation")){
-				OperationTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(OperationTBean)list.get(i);
-					System.out.println("Operation (id) "+temp.getId()+", (name) "+temp.getName());
+					temp=(UBean)list.get(i);
+					System.out.println("Operation (id) "+temp.getLongProperty("Id")+", (name) "+temp.getStringProperty("Name"));
 				}
 				System.out.println("That's all operations!");
 				
 			}else if(kind.equalsIgnoreCase("message")){
-				MessageTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(MessageTBean)list.get(i);
-					System.out.println("Message (id) "+temp.getId()+", (name) "+temp.getName());
+					temp=(UBean)list.get(i);
+					System.out.println("Message (id) "+temp.getLongProperty("Id")+", (name) "+temp.getStringProperty("Name"));
 				}
 				System.out.println("That's all messages!");
 			}else if(kind.equalsIgnoreCase("keywordService")){
-				ServiceTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(ServiceTBean)list.get(i);
-					System.out.println("service (id) "+temp.getId()+", (name) "+temp.getName());
+					temp=(UBean)list.get(i);
+					System.out.println("service (id) "+temp.getLongProperty("Id")+", (name) "+temp.getStringProperty("Name"));
 				}
 				System.out.println("That's all keyword services!");
 				
 			}else if(kind.equalsIgnoreCase("keywordOperation")){
-				OperationTBean temp=null;
+				UBean temp=null;
 				for(int i=0;i!= list.size();i++){
-					temp=(OperationTBean)list.get(i);
-					System.out.println("Operation (id) "+temp.getId()+", (name) "+temp.getName());
+					temp=(UBean)list.get(i);
+					System.out.println("Operation (id) "+temp.getLongProperty("Id")+", (name) "+temp.getStringProperty("Name"));
 				}
 				System.out.println("That's all keyword operations!");
 				
 			}
-			in = new BufferedReader(new InputStreamReader(System.in));
 			System.out.println("==input expression==(input exit for quit)");
 			try {
 				input = in.readLine();
@@ -155,10 +149,9 @@ public class Demo {
 				System.err.println(err);
 			}
 			// Exit is checked here so the user is not asked for a category before leaving.
-			if(input.equalsIgnoreCase("exit"))
+			if(input == null || input.equalsIgnoreCase("exit"))
 				break;
 			
-			in = new BufferedReader(new InputStreamReader(System.in));
 			System.out.println("==input category==(class,method,parameter,service,operation,message,keywordService,keywordOperation)");
 			try {
 				kind = in.readLine();

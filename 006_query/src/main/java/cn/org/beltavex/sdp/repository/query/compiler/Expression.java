@@ -365,10 +365,9 @@ public class Expression {
                 while (index != tempList.size()) {
                     List list = (List) tempList.get(index);
                     int innerIndex = 0;
-                    // Each group must hold at least one element, because its first item is read to
-                    // choose the type. A group whose first item is none of the six kinds is left
-                    // out entirely, while the other groups are still added.
-                    Object firstItem = list.get(innerIndex);
+                    // The first item of a group chooses the type. An empty group, or one whose first
+                    // item is none of the six kinds, is left out, while the other groups are added.
+                    Object firstItem = list.isEmpty() ? null : list.get(innerIndex);
                     if (firstItem instanceof ServiceTBean) {
                         while (innerIndex != list.size()) {
                             ServiceTBean s = (ServiceTBean) list.get(innerIndex);

@@ -93,6 +93,8 @@ public class Lexer
                 {
                     if (-1 != startSubstring)
                     {
+                        // A word ends at whitespace as it does at a delimiter
+                        addToTokenQueue(pat.substring(startSubstring, i));
                         startSubstring = -1; // reset
                     }
                 }

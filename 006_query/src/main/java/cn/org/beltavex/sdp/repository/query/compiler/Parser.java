@@ -425,6 +425,11 @@ public class Parser {
                 if (isChild) {
                     level++;
                     newOp.setLevel(level);
+                    // A plain step past the deepest level (message/parameter, keyword operation)
+                    // is rejected like the other over-deep paths.
+                    if (level >= (entrance == 2 ? 3 : 4)) {
+                        throw new ParserException("invalid expression!");
+                    }
                 }
                 opMap.addOp(newOp);
                 tokenPos++;

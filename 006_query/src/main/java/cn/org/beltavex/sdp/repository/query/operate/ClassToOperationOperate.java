@@ -65,7 +65,7 @@ public class ClassToOperationOperate {
                     tempList1.add(bean);
                 }
             }
-            if (tempList.size()!=0)
+            if (tempList1.size()!=0)
                 return tempList1;
             else
                 return null;

@@ -1,6 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.operate;
 
-import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
 import cn.org.beltavex.sdp.repository.query.compiler.Op;
 
 import java.util.LinkedList;
@@ -31,26 +31,15 @@ public class KeywordOperationAttributeOperate {
         {
             List tempList=new LinkedList();
             int i=0;
-            OperationKeywordTBean bean;
+            OperationTBean bean;
             while (i!=list.size()){
-                bean=(OperationKeywordTBean)list.get(i++);
-                // Values are compared as text, so "5" matches a value of 5 but "05" does not. An
-                // attribute name other than these three makes the whole call return null.
+                bean=(OperationTBean)list.get(i++);
+                // The keyword steps yield the operations themselves, so only their id can be
+                // filtered. Values are compared as text, so "5" matches an id of 5 but "05" does
+                // not. Any other attribute name makes the whole call return null.
                 if (op.getAttribute().equals("operationId"))
                 {
-                    if (op.getExpr().equals(String.valueOf(bean.getOperationId())))
-                        tempList.add(bean);
-                }
-                else
-                if (op.getAttribute().equals("keywordId"))
-                {
-                    if (op.getExpr().equals(String.valueOf(bean.getKeywordId())))
-                        tempList.add(bean);
-                }
-                else
-                if (op.getAttribute().equals("quantity"))
-                {
-                    if (op.getExpr().equals(String.valueOf(bean.getQuantity())))
+                    if (op.getExpr().equals(String.valueOf(bean.getId())))
                         tempList.add(bean);
                 }
                 else

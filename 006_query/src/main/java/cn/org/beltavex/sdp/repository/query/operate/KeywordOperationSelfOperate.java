@@ -1,6 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.operate;
 
-import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.query.compiler.Op;
 
@@ -22,8 +22,8 @@ public class KeywordOperationSelfOperate {
     }
 
     /**
-     * "*" returns the input list unchanged. Otherwise it keeps beans whose keyword id equals the
-     * id found for the expression, and returns null when none match.
+     * "*" returns the input list unchanged. Otherwise it keeps the operations that the keyword of
+     * the expression also finds, and returns null when none match.
      */
     public List operate(){
         if(list==null)
@@ -34,12 +34,13 @@ public class KeywordOperationSelfOperate {
         {
             List tempList=new LinkedList();
             int i=0;
-            OperationKeywordTBean bean;
+            OperationTBean bean;
+            List found=iQuery.getOperationByKeyword(iQuery.getKeywordByValue(op.getExpr()));
             while (i!=list.size()){
-                bean=(OperationKeywordTBean)list.get(i++);
-                // The keyword lookup runs again for every element, once per bean.
-                if (iQuery.getKeywordByValue(op.getExpr())==bean.getKeywordId())
-                    tempList.add(bean);
+                bean=(OperationTBean)list.get(i++);
+                for (int j=0; found!=null && j!=found.size(); j++)
+                    if (((OperationTBean)found.get(j)).getId()==bean.getId())
+                        tempList.add(bean);
             }
             if (tempList.size()!=0)
                 return tempList;

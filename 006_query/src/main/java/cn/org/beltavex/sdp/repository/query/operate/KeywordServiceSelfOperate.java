@@ -1,6 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.operate;
 
-import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceKeywordTBean;
+import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.query.compiler.Op;
 
@@ -22,8 +22,8 @@ public class KeywordServiceSelfOperate {
     }
 
     /**
-     * "*" returns the input list unchanged. Otherwise it keeps beans whose keyword id equals the
-     * id found for the expression, and returns null when none match.
+     * "*" returns the input list unchanged. Otherwise it keeps the services that the keyword of
+     * the expression also finds, and returns null when none match.
      */
     public List operate(){
         if(list==null)
@@ -34,12 +34,13 @@ public class KeywordServiceSelfOperate {
         {
             List tempList=new LinkedList();
             int i=0;
-            ServiceKeywordTBean bean;
+            ServiceTBean bean;
+            List found=iQuery.getServiceByKeyword(iQuery.getKeywordByValue(op.getExpr()));
             while (i!=list.size()){
-                bean=(ServiceKeywordTBean)list.get(i++);
-                // The keyword lookup runs again for every element, once per bean.
-                if (iQuery.getKeywordByValue(op.getExpr())==bean.getKeywordId())
-                    tempList.add(bean);
+                bean=(ServiceTBean)list.get(i++);
+                for (int j=0; found!=null && j!=found.size(); j++)
+                    if (((ServiceTBean)found.get(j)).getId()==bean.getId())
+                        tempList.add(bean);
             }
             if (tempList.size()!=0)
                 return tempList;

@@ -63,7 +63,7 @@ public class ServiceFrontOperate {
 				if(op.getExpr().equals(bean.getName()))
 					tempList1.add(bean);
 			}
-			if(tempList.size()!=0)
+			if(tempList1.size()!=0)
 				return tempList1;
 			else
 				return null;

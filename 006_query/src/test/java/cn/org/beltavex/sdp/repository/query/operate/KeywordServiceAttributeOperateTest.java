@@ -1,6 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.operate;
 
-import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceKeywordTBean;
+import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
 import cn.org.beltavex.sdp.repository.query.compiler.Op;
 
 import java.util.LinkedList;
@@ -25,21 +25,21 @@ public class KeywordServiceAttributeOperateTest extends TestCase {
     public void testOperate() {
         Op op1 = new Op();
         op1.setExpr("5");
-        op1.setAttribute("quantity");
+        op1.setAttribute("serviceId");
         // Without isAttribute set to true, operate returns null before any filtering.
         op1.setIsAttribute(true);
-        // bean1 has no quantity set, so only bean2, with quantity 5, should match "5" on attribute
-        // "quantity".
-        ServiceKeywordTBean bean1 = new ServiceKeywordTBean();
-        ServiceKeywordTBean bean2 = new ServiceKeywordTBean();
-        bean2.setQuantity(5l);
+        // bean1 has no id set, so only bean2, with id 5, should match "5" on attribute
+        // "serviceId".
+        ServiceTBean bean1 = new ServiceTBean();
+        ServiceTBean bean2 = new ServiceTBean();
+        bean2.setId(5l);
         List list1 = new LinkedList();
         list1.add(bean1);
         list1.add(bean2);
         KeywordServiceAttributeOperate keywordServiceAttributeOperate =new KeywordServiceAttributeOperate(op1,list1);
         List resultList=keywordServiceAttributeOperate.operate();
-        ServiceKeywordTBean bean=(ServiceKeywordTBean)resultList.get(0);
-        assertEquals(5l,bean.getQuantity());
+        ServiceTBean bean=(ServiceTBean)resultList.get(0);
+        assertEquals(5l,bean.getId());
 
     }
 }

@@ -1,6 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.operate;
 
-import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceKeywordTBean;
+import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.query.compiler.Op;
 
@@ -29,24 +29,31 @@ public class KeywordServiceSelfOperateTest extends TestCase {
     public void testOperate() {
         Op op = new Op();
         op.setExpr("c");
-        ServiceKeywordTBean bean1 = new ServiceKeywordTBean();
-        // Keyword id 1 equals the mocked lookup result for "c", so this bean should be kept.
-        bean1.setKeywordId(1l);
+        ServiceTBean bean1 = new ServiceTBean();
+        // Keyword "c" (id 1) finds bean1's id 2 and not bean2's id 3, so only bean1 should be kept.
+        bean1.setId(2l);
+        ServiceTBean bean2 = new ServiceTBean();
+        bean2.setId(3l);
+        final List found = new LinkedList();
+        found.add(bean1);
         List list = new LinkedList();
         list.add(bean1);
+        list.add(bean2);
         Mockery context = new Mockery();
         final IQuery iQuery = context.mock(IQuery.class);
         context.checking(new Expectations() {
             {
-                // Exactly one lookup is allowed. operate calls it once per bean, so the list must
-                // hold a single bean.
+                // Exactly one lookup of each is allowed.
                 one(iQuery).getKeywordByValue("c");
                 will(returnValue(1l));
+                one(iQuery).getServiceByKeyword(1l);
+                will(returnValue(found));
             }
         });
         KeywordServiceSelfOperate keywordServiceSelfOperate=new KeywordServiceSelfOperate(iQuery,op,list);
         List resultList=keywordServiceSelfOperate.operate();
-        ServiceKeywordTBean bean=(ServiceKeywordTBean) resultList.get(0);
-        assertEquals(1l,bean.getKeywordId());
+        ServiceTBean bean=(ServiceTBean) resultList.get(0);
+        assertEquals(1, resultList.size());
+        assertEquals(2l,bean.getId());
     }
 }
