@@ -224,7 +224,7 @@ public class ExecutionRecordSession implements DBSession {
      */
     public List getAll() {
         SqlStatementManager manager = SqlStatementManager.singleInstance();
-        String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("methodTable", "getAllOpr"), null);
+        String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("executionRecordTable", "getAllOpr"), null);
         List<ExecutionRecordTBean> tBeans = new LinkedList<ExecutionRecordTBean>();
         try {
             cmd = conn.createStatement();

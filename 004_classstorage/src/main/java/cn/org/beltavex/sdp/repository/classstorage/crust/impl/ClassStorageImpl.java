@@ -185,6 +185,11 @@ public class ClassStorageImpl implements IClassStorage {
         // The relation type row is found by enum constant; its numeric type becomes the second key
         // of the relation lookup.
         ClassRelationTypeTBean crtbean = (ClassRelationTypeTBean) crtsession.getByName(classRelation);
+        if (crtbean == null) {
+            // No relation of this type was ever recorded, so the class has none.
+            crtsession.close();
+            return new LinkedList<ClassTBean>();
+        }
 
         //根据srcClassId, classRelationTypeId查找classRealtion中的dstClassId
 		Object[] parameters = new Object[2];

@@ -21,12 +21,15 @@ import cn.org.beltavex.sdp.repository.classstorage.session.PackageSession;
 import cn.org.beltavex.sdp.repository.classstorage.session.ParameterSession;
 import cn.org.beltavex.sdp.repository.classstorage.session.SessionFactory;
 import cn.org.beltavex.sdp.repository.classstorage.session.SessionType;
+import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -38,6 +41,16 @@ import org.junit.Test;
 public class ClassStorageImplTest {
 
 	private static final ClassRelationType ClassRelationType_2 = null;
+
+	/**
+	 * The tests expect an empty store that does not enforce foreign keys, so the shared pool is
+	 * pointed at a fresh in-memory database; poolInit runs once and leaves it there.
+	 */
+	@BeforeClass
+	public static void inMemoryDatabase() throws Exception {
+		RepositoryConf.poolInit();
+		ConnectionPool.singleInstance().initialize(ClassStorageImplTest.class.getResource("/pool-config-mem.xml").getPath());
+	}
 
 	@Test
 	public void testAddClass() {
@@ -820,5 +833,75 @@ public class ClassStorageImplTest {
 		ClassSession csession = (ClassSession)SessionFactory.openSession(SessionType.Class);
 		csession.delete(cbean);
 		csession.close();
+	}
+
+	@Test
+	public void testGetClassRelationGivesDestinations() {
+		ClassStorageImpl impl = new ClassStorageImpl(1L);
+		ClassTBean src = new ClassTBean();
+		src.setClassName("part");
+		src = impl.addClass(src);
+		ClassTBean dst = new ClassTBean();
+		dst.setClassName("whole");
+		dst = impl.addClass(dst);
+		// No "dependency" type row exists yet: no relation rather than an exception.
+		Assert.assertEquals(0, impl.getClassRelation(src.getClassId(), ClassRelationType.dependency).size());
+
+		ClassRelationTypeTBean type = new ClassRelationTypeTBean();
+		type.setDescription("dependency");
+		type = impl.addClassRelationType(type);
+		ClassRelationTBean relation = new ClassRelationTBean();
+		relation.setSrc(src.getClassId());
+		relation.setDst(dst.getClassId());
+		relation.setClassRelationType(type.getClassRelationType());
+		relation = impl.addClassRelation(relation);
+
+		List list = impl.getClassRelation(src.getClassId(), ClassRelationType.dependency);
+		Assert.assertEquals(1, list.size());
+		Assert.assertEquals("whole", ((ClassTBean)list.get(0)).getClassName());
+		Assert.assertEquals(0, impl.getClassRelation(dst.getClassId(), ClassRelationType.dependency).size());
+
+		ClassRelationSession crsession = (ClassRelationSession)SessionFactory.openSession(SessionType.ClassRelation);
+		crsession.delete(relation);
+		crsession.close();
+		ClassRelationTypeSession crtsession = (ClassRelationTypeSession)SessionFactory.openSession(SessionType.ClassRelationType);
+		crtsession.delete(type);
+		crtsession.close();
+		ClassSession csession = (ClassSession)SessionFactory.openSession(SessionType.Class);
+		csession.delete(src);
+		csession.delete(dst);
+		csession.close();
+	}
+
+	@Test
+	public void testGetAllExecutionRecord() {
+		ClassStorageImpl stmp = new ClassStorageImpl(1L);
+		ExecutionRecordTBean bean = new ExecutionRecordTBean();
+		bean.setProjectId(2222);
+		bean.setExecutionNumber(3);
+		bean = stmp.addExecutionRecord(bean);
+
+		ExecutionRecordSession ersession = (ExecutionRecordSession)SessionFactory.openSession(SessionType.ExecutionRecord);
+		List list = ersession.getAll();
+		Assert.assertEquals(1, list.size());
+		Assert.assertEquals(3, ((ExecutionRecordTBean)list.get(0)).getExecutionNumber());
+		ersession.delete(bean);
+		ersession.close();
+	}
+
+	@Test
+	public void testNoArgumentStoreTakesNewestJob() {
+		new ClassStorageImpl(9L);
+		ClassTBean bean = new ClassTBean();
+		bean.setClassName("newest9");
+		new ClassStorageImpl().addClass(bean);
+		Assert.assertEquals(0, new ClassStorageImpl(1L).getClassByName("newest9").size());
+		Assert.assertEquals(1, new ClassStorageImpl(9L).getClassByName("newest9").size());
+	}
+
+	@Test
+	public void testStoreWorksAfterClose() {
+		new ClassStorageImpl(1L).Close();
+		Assert.assertNotNull(new ClassStorageImpl(1L).getAllClass());
 	}
 }
