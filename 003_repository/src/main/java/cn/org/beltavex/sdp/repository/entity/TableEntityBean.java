@@ -4,7 +4,8 @@ package cn.org.beltavex.sdp.repository.entity;
  * Fields shared by the table records: id, name, url, description and job id
  *********************************************************************/
 public class TableEntityBean {
-	private long id;
+	// -1 until a save reads the id back: the facades return it, and -1 tells of a failure
+	private long id = -1;
 	private String name;
 	private String url;
 	private String description;

@@ -26,4 +26,14 @@ public class SqlHelperTest {
 		Assert.assertTrue(actual.equals(expect));
 	}
 
+	@Test
+	public void testValuesHoldingBracesOrNull() {
+		List<String> paras = new LinkedList<String>();
+		paras.add("a {} b");
+		paras.add(null);
+		paras.add(null);
+		Assert.assertEquals("insert into t values ('a {} b', NULL, NULL)",
+				SqlHelper.getFinalSql("insert into t values ('{}', '{}', {})", paras));
+	}
+
 }

@@ -14,9 +14,10 @@ public class ConnectionPoolTest extends TestCase
         try
         {
             ConnectionPool pool = ConnectionPool.singleInstance();
-            pool.initialize("conf/pool-config.xml");
+            // conf/pool-config.xml on the in-memory database of the tests
+            pool.initialize(getClass().getResource("/pool-config-mem.xml").getPath());
             Connection conn = pool.getConnection();
-            String cmdText = "select * from services;";   
+            String cmdText = "select * from INFORMATION_SCHEMA.SYSTEM_USERS;";   
 
             cmd = conn.createStatement();
             cmd.executeQuery(cmdText);

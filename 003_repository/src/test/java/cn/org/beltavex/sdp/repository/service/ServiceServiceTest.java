@@ -1,21 +1,39 @@
 package cn.org.beltavex.sdp.repository.service;
 
+import cn.org.beltavex.sdp.repository.crust.impl.RegistryImpl;
+import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
+import cn.org.beltavex.sdp.repository.crust.impl.RepositoryImpl;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
+
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * These tests use the live repository and read rows written by testSave and testDelete. JUnit 4
- * does not fix method order, so results depend on what is already stored.
+ * These tests read the rows that testSave writes; setUp writes them afresh before each test, as
+ * JUnit 4 does not fix method order.
  */
 public class ServiceServiceTest{
 
 	ServiceService ss;
 	
+	@BeforeClass
+	public static void setUpBeforeClass() throws Exception {
+		RepositoryConf.init();
+		// the same pool on the in-memory database of the tests, with the tables of job -1 and job 3
+		ConnectionPool.singleInstance().initialize(ServiceServiceTest.class.getResource("/pool-config-mem.xml").getPath());
+		new RegistryImpl();
+		new RepositoryImpl().addJobInfo(3, "2008-01-01", "2008-01-02", "a job");
+	}
+
 	@Before
 	public void setUp() {
 		ss = new ServiceService();
+		ss.clear(3);
+		ss.deleteIgnoreJob("urlnormal");
+		testSave();
 	}
 
 	@After
@@ -64,8 +82,8 @@ public class ServiceServiceTest{
 	@Test
 	public void testGetById() {
 		long jobId = 3;
-		// Assumes the row with id 1 belongs to job 3 and has wsdlPath "wsdlPath".
-		long id = 1;
+		// the id of the row that testSave wrote
+		long id = Long.parseLong(ss.get(jobId, "url")[1]);
 		
 		String expectedWsdlPath = "wsdlPath";
 		Assert.assertEquals(expectedWsdlPath, ss.getById(jobId, id)[7]);
@@ -86,6 +104,12 @@ public class ServiceServiceTest{
 		
 		String expectedName = "tryAgain";
 		Assert.assertEquals(expectedName, ss.getIgnoreJob(url)[2]);
+	}
+	
+	@Test
+	public void testGetKeepsUserName() {
+		Assert.assertEquals("userName", ss.get(3, "url")[9]);
+		Assert.assertEquals("userName", ss.getByName(3, "testService")[9]);
 	}
 	
 	@Test

@@ -7,6 +7,7 @@ import cn.org.beltavex.sdp.repository.entity.ProjectTBean;
 
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class ClassSessionTest {
 		}
 	}
 	
+	@AfterClass
 	public static void tearDownAfterClass() {
 		
 		try {
@@ -78,6 +80,7 @@ public class ClassSessionTest {
 		}
 	}
 	
+	@Test
 	public void testGetAndSave() {
 		
 		try {
@@ -97,8 +100,8 @@ public class ClassSessionTest {
 			// test saving
 			classSession.save(classBean);
 			para = new String[2];
-			para[1] = Long.toString(jobId);
-			para[0] = new String(url);
+			para[0] = Long.toString(jobId);
+			para[1] = new String(url);
 			result = (ClassTBean)classSession.get(para);
 			Assert.assertEquals(classBean.getId(), result.getId());
 
@@ -147,6 +150,7 @@ public class ClassSessionTest {
 		}
 	}
 	
+	@Test
 	public void testGetAll() {
 
 		try {
@@ -185,6 +189,7 @@ public class ClassSessionTest {
 		}
 	}
 	
+	@Test
 	public void testDelete() {
 		
 		try {

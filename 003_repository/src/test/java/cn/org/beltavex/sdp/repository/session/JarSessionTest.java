@@ -114,6 +114,7 @@ public class JarSessionTest {
 
 	}
 
+	@Test
 	public void testClear() {
 		
 		try {

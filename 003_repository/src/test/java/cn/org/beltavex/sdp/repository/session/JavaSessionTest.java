@@ -97,6 +97,7 @@ public class JavaSessionTest {
 	/**
 	 * Test method for {@link cn.org.beltavex.sdp.repository.session.JavaSession#clear(long)}.
 	 */
+	@Test
 	public void testClear() {
 		try {
 			javaBean = new JavaTBean();

@@ -114,6 +114,7 @@ public class ServiceSessionTest {
 		}
 	}
 
+	@Test
 	public void testClear()
 	{
 		try {

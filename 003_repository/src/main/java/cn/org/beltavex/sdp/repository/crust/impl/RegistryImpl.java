@@ -26,12 +26,12 @@ public class RegistryImpl implements IRegistry {
 	}
 	
 	/**
-	 * Creates the repository table with the "createFileOpr" statement of the
-	 * "repositoryTable" section.
+	 * Creates the tables that belong to no job (the job table and the tables of job -1) with the
+	 * "createFileOpr" statement of the "repositoryTable" section, unless they exist.
 	 * 
 	 * @return false if the statement failed or changed nothing, true otherwise.
 	 */
-	private static boolean createTableIgnoreJob(){
+	static boolean createTableIgnoreJob(){
 		if(flag){
 			SqlStatementManager manager = SqlStatementManager.singleInstance();
 			

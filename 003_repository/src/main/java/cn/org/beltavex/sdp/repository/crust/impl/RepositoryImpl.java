@@ -39,6 +39,8 @@ public class RepositoryImpl implements IRepository{
 	public RepositoryImpl(){
 		//初始化
 		RepositoryConf.init();
+		// the job table is among the tables that belong to no job
+		RegistryImpl.createTableIgnoreJob();
 		//获取系统中最后一个Job的ID作为当前Job，若无法获取ID，则将1作为当前Job
 		JobSession jobSession = null;
 		try {

@@ -1,5 +1,10 @@
 package cn.org.beltavex.sdp.repository.crust.impl;
 
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
+
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -8,8 +13,10 @@ import org.junit.Test;
 public class RegistryImplTest {
 
 	@BeforeClass
-	public static void setUpBeforeClass() {
+	public static void setUpBeforeClass() throws Exception {
 		RepositoryConf.init();
+		// the same pool on the in-memory database of the tests
+		ConnectionPool.singleInstance().initialize(RegistryImplTest.class.getResource("/pool-config-mem.xml").getPath());
 	}
 
 	@AfterClass
@@ -18,42 +25,34 @@ public class RegistryImplTest {
 	}
 
 	@Test
-	public void testDeleteBusinessEntityInfo() {
-		Assert.fail("Not yet implemented");
+	public void testBusinessEntities() {
+		RegistryImpl registry = new RegistryImpl();
+		Assert.assertTrue(registry.registerBusinessEntityInfo("org", "http://registry/org/", "an org", "education") > 0);
+		String[] org = { "org", "http://registry/org/", "an org", "education" };
+		Assert.assertArrayEquals(org, registry.getBusinessEntityInfo("http://registry/org/"));
+		Assert.assertTrue(Arrays.asList(registry.getAllBusinessEntityInfo()).containsAll(Arrays.asList(org)));
+		Assert.assertTrue(registry.deleteBusinessEntityInfo("http://registry/org/"));
+		Assert.assertEquals(0, registry.getBusinessEntityInfo("http://registry/org/").length);
 	}
 
 	@Test
-	public void testGetAllBusinessEntityInfo() {
-		Assert.fail("Not yet implemented");
+	public void testServices() {
+		RegistryImpl registry = new RegistryImpl();
+		Assert.assertTrue(registry.registerServiceInfo("Quote", "http://registry/quote/", "quotes", "more",
+				"http://registry/quote/?wsdl", "wsdl/quote.wsdl", 5) > 0);
+		String[] quote = { "Quote", "http://registry/quote/", "quotes", "more", "http://registry/quote/?wsdl", "wsdl/quote.wsdl", "5" };
+		Assert.assertArrayEquals(quote, registry.getServiceInfo("http://registry/quote/"));
+		List<String> all = Arrays.asList(registry.getAllServiceInfo());
+		Assert.assertEquals(quote[0], all.get(all.indexOf(quote[1]) - 1));
+		Assert.assertTrue(registry.deleteServiceInfo("http://registry/quote/"));
+		Assert.assertFalse(Arrays.asList(registry.getAllServiceInfo()).contains(quote[1]));
 	}
 
 	@Test
-	public void testGetBusinessEntityInfo() {
-		Assert.fail("Not yet implemented");
-	}
-
-	@Test
-	public void testRegisterBusinessEntityInfo() {
-		Assert.fail("Not yet implemented");
-	}
-
-	@Test
-	public void testDeleteServiceInfo() {
-		Assert.fail("Not yet implemented");
-	}
-
-	@Test
-	public void testGetAllServiceInfo() {
-		Assert.fail("Not yet implemented");
-	}
-
-	@Test
-	public void testGetServiceInfo() {
-		Assert.fail("Not yet implemented");
-	}
-
-	@Test
-	public void testRegisterServiceInfo() {
-		Assert.fail("Not yet implemented");
+	public void testUnknownUrlGivesEmptyArray() {
+		RegistryImpl registry = new RegistryImpl();
+		Assert.assertEquals(0, registry.getServiceInfo("http://nowhere/").length);
+		Assert.assertEquals(0, registry.getBusinessEntityInfo("http://nowhere/").length);
+		Assert.assertFalse(registry.deleteServiceInfo("http://nowhere/"));
 	}
 }
