@@ -127,7 +127,7 @@ public class RepositoryInit
         
         //获取相应的查询语句
         String cmdText1= SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.ADDITIONAL_INFO_TABLE, Constants.CREATE_FILE_OPERATION),paras1);
-        // All 25 statements are built outside the try. An exception while looking one up or
+        // All 28 statements are built outside the try. An exception while looking one up or
         // filling it reaches the caller instead of becoming false, and in that case no table is
         // created.
         String cmdText2= SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.CLUSTER_TABLE, Constants.CREATE_FILE_OPERATION),paras2);
@@ -154,10 +154,13 @@ public class RepositoryInit
         String cmdText23=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.NEWS_TABLE, Constants.CREATE_FILE_OPERATION),paras23);
         String cmdText24=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.PARTTYPE_TABLE, Constants.CREATE_FILE_OPERATION),paras24);
         String cmdText25=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.PARTTYPE_FAMILY_TABLE, Constants.CREATE_FILE_OPERATION),paras25);
+        String cmdText26=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.OPERATION_TFIDF_TABLE, Constants.CREATE_FILE_OPERATION),paras2);
+        String cmdText27=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.SERVICE_TFIDF_TABLE, Constants.CREATE_FILE_OPERATION),paras2);
+        String cmdText28=SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.SERVICE_PRICE_TABLE, Constants.CREATE_FILE_OPERATION),paras25);
         try{
         	ConnectionPool factory = ConnectionPool.singleInstance();
         	conn = factory.getConnection();
-			// One Statement runs all 25 creates in the fixed order below. The first one that
+			// One Statement runs all 28 creates in the fixed order below. The first one that
 			// throws skips the rest, and tables made by earlier statements are not dropped here.
 			cmd = conn.createStatement();
 			//执行建表语句
@@ -186,6 +189,9 @@ public class RepositoryInit
 			cmd.executeUpdate(cmdText23);
 			cmd.executeUpdate(cmdText24);
 			cmd.executeUpdate(cmdText25);
+			cmd.executeUpdate(cmdText26);
+			cmd.executeUpdate(cmdText27);
+			cmd.executeUpdate(cmdText28);
         }catch(SQLException	sqle)	{
 			// Any failure while connecting or executing is written to standard error and turned
 			// into false. The caller gets no exception from this phase.
@@ -207,12 +213,14 @@ public class RepositoryInit
 				e.printStackTrace(System.err);
 			}
 		}
-        // This is reached only when all 25 statements ran without throwing.
+        // This is reached only when all 28 statements ran without throwing.
         return true;
 	}
 	public static void main(String[] args){
 		RepositoryInit init = new RepositoryInit();
-		init.createTableWithJob(3);//测试的是JobId = 3；
+		// the job id is the first argument, 3 when none is given
+		long jobId = args.length > 0 ? Long.parseLong(args[0]) : 3;
+		System.out.println("tables of job " + jobId + " created: " + init.createTableWithJob(jobId));
 	}
 
 	private Statement cmd = null;

@@ -9,7 +9,7 @@ public class SqlManagerConf {
 		if(flag==true){
 			try {
 				SqlStatementManager sqlMgr = SqlStatementManager.singleInstance();
-				sqlMgr.initialize("conf\\sql-statements-cleavage.xml");
+				sqlMgr.initialize(Constants.LOCAL_SQL_MANAGE_PATH);
 				flag =false;
 			} catch (Exception e) {
 				e.printStackTrace();

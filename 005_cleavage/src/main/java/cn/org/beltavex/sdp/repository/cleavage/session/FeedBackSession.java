@@ -337,7 +337,7 @@ public class FeedBackSession extends AbstractDBSession {
 		paras.add(Long.toString(bean.getCompatibilty()));
 		paras.add(Integer.toString(bean.isLogIn()));
 		paras.add(bean.getUserName());
-		Date d = bean.getTimestamp();
+		Date d = bean.getTimestamp() != null ? bean.getTimestamp() : new Date();
 		DateFormat df = DateFormat.getDateTimeInstance();
 		String s = df.format(d);
 		paras.add(s);

@@ -37,7 +37,7 @@ public class Module_QosSession extends AbstractDBSession {
 		}
 		catch(SQLException sqle){
 			sqle.printStackTrace();
-			return true;
+			return false;
 		}
 		finally{
 			try{
@@ -113,7 +113,7 @@ public class Module_QosSession extends AbstractDBSession {
 		}
 		catch(SQLException sqle){
 			sqle.printStackTrace();
-			return true;
+			return false;
 		}
 		finally{
 			try{

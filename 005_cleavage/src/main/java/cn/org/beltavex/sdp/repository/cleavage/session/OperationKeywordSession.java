@@ -290,6 +290,7 @@ public class OperationKeywordSession extends AbstractDBSession {
 		List<String> paras = new ArrayList<String>();
 		paras.add(Long.toString(bean.getJobId()));
 		paras.add(Long.toString(bean.getKeywordId()));
+		paras.add(Long.toString(bean.getOperationId()));
 		
 		String cmdText = SqlHelper.getFinalSql(fileMgr.getSqlStatement(
 									"operationKeywordTable" , "updateOperationKeyword"), paras);

@@ -1,7 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
 import cn.org.beltavex.sdp.repository.cleavage.config.SqlStatementManager;
-import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTFIDFTBean;
 import cn.org.beltavex.sdp.repository.config.SqlHelper;
 
@@ -55,11 +54,12 @@ public class OperationKeywordTFIDFSession extends AbstractDBSession {
 			return false;
 		}
 
-		KeywordTBean bean = (KeywordTBean)o;
+		OperationKeywordTFIDFTBean bean = (OperationKeywordTFIDFTBean)o;
 		
 		List<String> paras = new ArrayList<String>();
 		paras.add(Long.toString(bean.getJobId()));
-		paras.add(bean.getValue());
+		paras.add(Long.toString(bean.getKeywordId()));
+		paras.add(Long.toString(bean.getOperationId()));
 		
 		SqlStatementManager fileMgr = SqlStatementManager.singleInstance();
 		String cmdText = SqlHelper.getFinalSql(fileMgr.getSqlStatement(
@@ -105,6 +105,7 @@ public class OperationKeywordTFIDFSession extends AbstractDBSession {
 		List<String> paras = new ArrayList<String>();
 		paras.add((String)parameters[0]);
 		paras.add((String)parameters[1]);
+		paras.add((String)parameters[2]);
 
 		SqlStatementManager fileMgr = SqlStatementManager.singleInstance();
 		String cmdText = SqlHelper.getFinalSql(fileMgr.getSqlStatement(

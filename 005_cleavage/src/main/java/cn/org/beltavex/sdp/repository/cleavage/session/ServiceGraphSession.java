@@ -112,7 +112,7 @@ public class ServiceGraphSession extends AbstractDBSession {
                 serviceGraphBean.setId(result.getLong(1));
                 serviceGraphBean.setsrcId(result.getLong(2));
                 serviceGraphBean.setdstId(result.getLong(3));
-                serviceGraphBean.setweight(result.getLong(4));
+                serviceGraphBean.setweight(result.getDouble(4));
                 serviceGraphBean.setJobId(Long.parseLong((String)parameters[0]));
             } 
         } catch (SQLException sqle) {
@@ -248,7 +248,7 @@ public class ServiceGraphSession extends AbstractDBSession {
                 serviceGraphBean.setId(-1);
                 serviceGraphBean.setsrcId(result.getLong(1));
                 serviceGraphBean.setdstId(result.getLong(2));
-                serviceGraphBean.setweight(result.getLong(3));
+                serviceGraphBean.setweight(result.getDouble(3));
                 serviceGraphBean.setJobId(jobId);
                 serviceGraphs.add(serviceGraphBean);
             } 

@@ -366,6 +366,7 @@ public class ServiceKeywordSession extends AbstractDBSession {
         ArrayList<String> paras = new ArrayList<String>();
         paras.add(Long.toString(bean.getJobId()));
         paras.add(Long.toString(bean.getKeywordId()));
+        paras.add(Long.toString(bean.getServiceId()));
         String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("serviceKeywordTable", "updateServiceKeyword"), 
                 paras);
 

@@ -103,7 +103,7 @@ public class ServiceTFIDFSession extends AbstractDBSession {
         paras.add((String)parameters[0]);
         paras.add((String)parameters[1]);
         SqlStatementManager manager = SqlStatementManager.singleInstance();
-        String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("operationTFIDFTable", "getOpr"), paras);
+        String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("serviceTFIDFTable", "getOpr"), paras);
         ServiceTFIDFTBean serviceTFIDFBean = null;
 
         try {

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -15,7 +16,8 @@ public class MessageSessionTest {
     private MessageSession session;
 
     @Before
-    public void init() {
+    public void init() throws Exception {
+        MemoryDb.reset();
         // arbitrary jobId
         this.query =
                 new IQueryImpl( 1 );
@@ -23,6 +25,10 @@ public class MessageSessionTest {
         this.session = new MessageSession();
         try {
             session.setConnection( ConnectionPool.singleInstance().getConnection() );
+            MessageTBean seed = new MessageTBean();
+            seed.setJobId( 3 );
+            seed.setName( "name3" );
+            Assert.assertTrue( session.save( seed ) );
         } catch (Exception e) {
             Assert.fail( e.getMessage() );
         }

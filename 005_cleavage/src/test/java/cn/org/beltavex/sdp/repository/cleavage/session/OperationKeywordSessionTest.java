@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -15,11 +16,18 @@ public class OperationKeywordSessionTest {
 	private OperationKeywordSession session;
 
 	@Before
-	public void init(){
+	public void init() throws Exception {
+		MemoryDb.reset();
 		query = new IQueryImpl(1L);
 		this.session = new OperationKeywordSession();
 		try {
 			session.setConnection(ConnectionPool.singleInstance().getConnection());
+			OperationKeywordTBean seed = new OperationKeywordTBean();
+			seed.setJobId(1L);
+			seed.setKeywordId(1L);
+			seed.setOperationId(1L);
+			seed.setQuantity(1L);
+			Assert.assertTrue(session.save(seed));
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceKeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -21,8 +22,9 @@ public class ServiceKeywordSessionTest {
 
     @Before
     public void
-    init()
+    init() throws Exception
     {
+        MemoryDb.reset();
         query = new IQueryImpl(1l);
         session = new ServiceKeywordSession();
 
@@ -33,6 +35,12 @@ public class ServiceKeywordSessionTest {
                     ConnectionPool.singleInstance().
                             getConnection()
             );
+            ServiceKeywordTBean seed = new ServiceKeywordTBean();
+            seed.setJobId(1l);
+            seed.setServiceId(1l);
+            seed.setKeywordId(1l);
+            seed.setQuantity(1l);
+            Assert.assertTrue(session.save(seed));
         } catch (Exception e) {
             Assert.fail(e.getMessage());
         }

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -15,7 +16,8 @@ public class KeywordSessionTest {
     private KeywordSession session;
 
     @Before
-    public void init() {
+    public void init() throws Exception {
+        MemoryDb.reset();
         // arbitrary the arg(jobId)
         this.query =
                 new IQueryImpl( 1 );
@@ -23,6 +25,11 @@ public class KeywordSessionTest {
         this.session = new KeywordSession();
         try {
             session.setConnection( ConnectionPool.singleInstance().getConnection() );
+            KeywordTBean seed = new KeywordTBean();
+            seed.setJobId( 1 );
+            seed.setValue( "aa" );
+            seed.setDescription( "xx" );
+            Assert.assertTrue( session.save( seed ) );
         } catch (Exception e) {
             Assert.fail( e.getMessage() );
         }
@@ -60,7 +67,7 @@ public class KeywordSessionTest {
     public void testSave() {
         KeywordTBean bean = new KeywordTBean();
         bean.setJobId( 1 );
-        bean.setValue( "aa" );
+        bean.setValue( "bb" );
         bean.setDescription( "xx" );
 
         Assert.assertTrue( session.save( bean ) );

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.FeedBackTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
 import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
@@ -16,12 +17,18 @@ public class FeedBackSessionTest {
 	private IQueryImpl query;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		MemoryDb.reset();
 		new IQueryImpl(1);
 		session = new FeedBackSession();
 		try {
 			session.setConnection(ConnectionPool.singleInstance()
 					.getConnection());
+			FeedBackTBean seed = new FeedBackTBean();
+			seed.setServiceId(1);
+			seed.setCorrectness(2);
+			seed.setJobId(3);
+			Assert.assertTrue(session.save(seed));
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}
@@ -75,6 +82,7 @@ public class FeedBackSessionTest {
 		Assert.assertTrue(session.save(bean3));
 	}
 
+	@Test
 	public void testGetLong() {
 		long id = 1;
 		long correctness = 2;

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.UserTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -20,12 +21,17 @@ public class UserSessionTest
     private UserSession session;
 
     @Before
-    public void init() {
+    public void init() throws Exception {
+        MemoryDb.reset();
         query = new IQueryImpl(1L);
         session = new UserSession();
         try {
             // A pool failure fails the test with its message.
             session.setConnection(ConnectionPool.singleInstance().getConnection());
+            UserTBean seed = new UserTBean();
+            seed.setUserName("act");
+            seed.setPassword("sdp");
+            Assert.assertTrue(session.save(seed));
         } catch (Exception e) {
             Assert.fail(e.getMessage());
         }

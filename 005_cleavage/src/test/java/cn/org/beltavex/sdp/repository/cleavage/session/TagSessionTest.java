@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.TagTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -25,12 +26,14 @@ public class TagSessionTest {
 		this.tag.setName(this.name);
 		this.tag.setTimes(this.times);
 
+		MemoryDb.reset();
 		this.query = new IQueryImpl(1);
 
 		this.session = new TagSession();
 		try {
 			this.session.setConnection(ConnectionPool.singleInstance()
 					.getConnection());
+			Assert.assertTrue(this.session.save(this.tag));
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}

@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.CommentsTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -14,8 +15,8 @@ import org.junit.Test;
 public class CommentsSessionTest {
 
 	@Before
-	public void init() {
-		
+	public void init() throws Exception {
+		MemoryDb.reset();
 		query = new IQueryImpl(1L);
 		session = new CommentsSession();
 		
@@ -24,6 +25,12 @@ public class CommentsSessionTest {
 			ConnectionPool pool = ConnectionPool.singleInstance();
 			
 			session.setConnection(pool.getConnection());
+			CommentsTBean seed = new CommentsTBean();
+			seed.setJobId(1);
+			seed.setServiceId(2);
+			seed.setComment("fine");
+			seed.setFromUser("act");
+			Assert.assertTrue(session.save(seed));
 		} catch(Exception e){
 			Assert.fail(e.getMessage());
 		}
@@ -35,7 +42,7 @@ public class CommentsSessionTest {
 		String comment = "actuser";
 		long jobId = 1;
 		long svcId = 2;
-		String user = null;
+		String user = "actuser";
 		
 		String[] params = new String[3];
 		params[0] = Long.toString(jobId);
@@ -75,6 +82,7 @@ public class CommentsSessionTest {
 		bean.setJobId(1);
 		bean.setServiceId(2);
 		bean.setFromUser(null);
+		bean.setId(1);
 		
 		Assert.assertTrue(session.delete(bean));
 	}

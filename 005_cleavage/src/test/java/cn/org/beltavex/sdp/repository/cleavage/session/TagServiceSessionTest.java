@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.cleavage.session;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.TagServiceTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
@@ -25,12 +26,14 @@ public class TagServiceSessionTest {
 		this.bean.setServiceId(this.serviceId);
 		this.bean.setTagName(this.tagName);
 
+		MemoryDb.reset();
 		this.query = new IQueryImpl(1);
 
 		this.session = new TagServiceSession();
 		try {
 			this.session.setConnection(ConnectionPool.singleInstance()
 					.getConnection());
+			Assert.assertTrue(this.session.save(this.bean));
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}
