@@ -182,10 +182,10 @@ public class KeywordParserImpl implements KeywordParser {
     }
 
       /**
-       * Runs one parse for job 8.
+       * Runs one parse for the job given as the first argument, job 8 when none is given.
        */
       public static void main(String[] args){
-        KeywordParserImpl impl = new KeywordParserImpl(8);
+        KeywordParserImpl impl = new KeywordParserImpl(args.length > 0 ? Long.parseLong(args[0]) : 8);
         impl.parse();
     }
 

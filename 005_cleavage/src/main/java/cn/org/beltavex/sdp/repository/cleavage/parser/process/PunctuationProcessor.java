@@ -39,9 +39,9 @@ public class PunctuationProcessor implements IPreProcessor{
 
 	      result = matcher.replaceAll(REPLACEMENT);
 
-	      // The split is on single spaces only, so runs of spaces leave empty strings, which are
-	      // dropped below; tabs stay inside words.
-	      words = result.split(REPLACEMENT);
+	      // The split is on runs of whitespace (spaces, tabs, line breaks); a leading run leaves an
+	      // empty string, which is dropped below.
+	      words = result.split("\\s+");
 
 	      for(int i = 0; i < words.length; i++){
 	    	  if(words[i].length() != 0){

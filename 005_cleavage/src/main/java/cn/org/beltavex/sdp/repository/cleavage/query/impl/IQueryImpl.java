@@ -103,14 +103,17 @@ import java.util.Map;
 			ServiceGraphTBean tmp=null;
 			List<Long> nodes=null;
 			
+			// subsequence: each source with the services after it; anterior: each destination
+			// with the services before it
+			boolean anterior=relationType==RelationType.anterior;
 			for(Object o:edgeList){
 				tmp=(ServiceGraphTBean)o;
-				nodes=graph.get(tmp.getsrcId());
+				nodes=graph.get(anterior?tmp.getdstId():tmp.getsrcId());
 				if(nodes==null){
 					nodes=new ArrayList<Long>();
-					graph.put(tmp.getsrcId(), nodes);
+					graph.put(anterior?tmp.getdstId():tmp.getsrcId(), nodes);
 				}
-				nodes.add(tmp.getdstId());
+				nodes.add(anterior?tmp.getsrcId():tmp.getdstId());
 			}
 			
 			for(Map.Entry<Long, List<Long>> entry:graph.entrySet()){
@@ -122,7 +125,7 @@ import java.util.Map;
 					relatedServices.add(bufferedServices.get(id));
 				}
 				relation.setRelativeServices(relatedServices);
-				relation.setType(RelationType.subsequence);
+				relation.setType(relationType);
 				result.add(relation);
 			}
 			break;
@@ -252,7 +255,7 @@ import java.util.Map;
 			cmd = conn.createStatement();
 			result = cmd.executeQuery(cmdText);
 
-			if (result.first())
+			if (result.next())
 				keywordId = result.getLong(1);
 		} catch (SQLException sqle) {
 			System.err.println(sqle.getMessage());

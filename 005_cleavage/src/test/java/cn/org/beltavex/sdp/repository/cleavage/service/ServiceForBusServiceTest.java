@@ -1,9 +1,15 @@
 package cn.org.beltavex.sdp.repository.cleavage.service;
 
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
+import cn.org.beltavex.sdp.repository.cleavage.entity.FeedBackTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationQosTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.ServicePriceTBean;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
 import cn.org.beltavex.sdp.repository.cleavage.session.FeedBackSession;
 import cn.org.beltavex.sdp.repository.cleavage.session.OperationQosSession;
 import cn.org.beltavex.sdp.repository.cleavage.session.OperationSession;
+import cn.org.beltavex.sdp.repository.cleavage.session.ServicePriceSession;
 import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 import cn.org.beltavex.sdp.repository.session.ServiceSession;
 
@@ -24,7 +30,8 @@ public class ServiceForBusServiceTest {
 	private OperationQosSession operationQosSession;
 	private ServiceForBusService service;
 	@Before
-	public void setUp(){
+	public void setUp() throws Exception {
+		MemoryDb.reset();
 		// The instance is not kept; only its construction runs before the sessions are set up.
 		new IQueryImpl(1);
 		feedbackSession = new FeedBackSession();
@@ -61,6 +68,47 @@ public class ServiceForBusServiceTest {
 			Assert.fail(e.getMessage());
 		}
 		this.service = new ServiceForBusService();
+
+		// excedentsoap (service 2) answered ModifyDomain in 800 and 807 ms and was rated twice;
+		// service 1 has an operation of the same name
+		long other = MemoryDb.service("other", "", "http://other/other.wsdl");
+		long excedent = MemoryDb.service("excedentsoap", "", "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl");
+		for (long serviceId : new long[] { other, excedent }) {
+			OperationTBean operation = new OperationTBean();
+			operation.setJobId(1);
+			operation.setName("ModifyDomain");
+			operation.setServiceId(serviceId);
+			Assert.assertTrue(operationSession.save(operation));
+		}
+		long modifyDomain = ((OperationTBean) operationSession.get(new String[] { "1", "ModifyDomain" })).getId();
+		for (long time : new long[] { 800, 807 }) {
+			OperationQosTBean qos = new OperationQosTBean();
+			qos.setJobId(1);
+			qos.setOperaitonId(modifyDomain);
+			qos.setResponseTime(time);
+			Assert.assertTrue(operationQosSession.save(qos));
+		}
+		for (long reputation : new long[] { 3, 4 }) {
+			FeedBackTBean feedback = new FeedBackTBean();
+			feedback.setJobId(1);
+			feedback.setServiceId(excedent);
+			feedback.setCorrectness(2);
+			feedback.setExecuteTime(3);
+			feedback.setRespondVelocity(3);
+			feedback.setPrice(3);
+			feedback.setReputation(reputation);
+			feedback.setReliability(3);
+			feedback.setStability(3);
+			feedback.setCompatibilty(3);
+			Assert.assertTrue(feedbackSession.save(feedback));
+		}
+		ServicePriceSession prices = new ServicePriceSession();
+		prices.setConnection(ConnectionPool.singleInstance().getConnection());
+		ServicePriceTBean price = new ServicePriceTBean();
+		price.setServiceId(excedent);
+		price.setPrice(12);
+		Assert.assertTrue(prices.save(price));
+		prices.close();
 	}
 	@After
 	public void tearDown() throws Exception {
@@ -86,7 +134,7 @@ public class ServiceForBusServiceTest {
 		double expectedRatio = 1;
 		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
 		String operation = "ModifyDomain";
-		Assert.assertEquals(expectedRatio, service.getAvailRatio(wsdlUrl, operation));
+		Assert.assertEquals(expectedRatio, service.getAvailRatio(wsdlUrl, operation), 0);
 	}
 	@Test 
 	public void testGetFeedBacks(){
@@ -94,5 +142,9 @@ public class ServiceForBusServiceTest {
 		String exFeedValue = "2.0$3.0$3.0$3.0$3.0$3.0$3.0$3.0";
 		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
 		Assert.assertEquals(exFeedValue, service.getFeedBacks(wsdlUrl));
+	}
+	@Test
+	public void testGetPriceByWsdlUrl(){
+		Assert.assertEquals(12, service.getPriceByWsdlUrl("http://admin.excedent.com/excedentsoap/excedentsoap.wsdl"));
 	}
 }

@@ -1,0 +1,65 @@
+package cn.org.beltavex.sdp.repository.cleavage.parser.impl;
+
+import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
+import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
+import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
+import cn.org.beltavex.sdp.repository.cleavage.session.MessageSession;
+import cn.org.beltavex.sdp.repository.cleavage.session.OperationSession;
+import cn.org.beltavex.sdp.repository.cleavage.session.SessionFactory;
+import cn.org.beltavex.sdp.repository.cleavage.session.SessionType;
+import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class KeywordParserImplTest {
+
+	/**
+	 * Names and descriptions are split at punctuation, white space and camel case, stemmed and
+	 * lowercased; stop words and the message's namespace are dropped.
+	 */
+	@Test
+	public void testParse() throws Exception {
+		MemoryDb.reset();
+		long serviceId = MemoryDb.service("StockQuote", "Gets the stock quote\nof a company", "http://q/StockQuote?wsdl");
+		MessageSession messages = (MessageSession) SessionFactory.openSession(SessionType.Message);
+		MessageTBean message = new MessageTBean();
+		message.setJobId(1);
+		message.setName("{urn:q}GetQuoteRequest");
+		Assert.assertTrue(messages.save(message));
+		messages.close();
+		OperationSession operations = (OperationSession) SessionFactory.openSession(SessionType.Operation);
+		OperationTBean operation = new OperationTBean();
+		operation.setJobId(1);
+		operation.setName("getQuote");
+		operation.setInput(message.getId());
+		operation.setServiceId(serviceId);
+		Assert.assertTrue(operations.save(operation));
+		operations.close();
+
+		new KeywordParserImpl(1).parse();
+
+		IQueryImpl query = new IQueryImpl(1);
+		List<String> values = new ArrayList<String>();
+		for (Object keyword : query.getAllKeyword()) {
+			values.add(((KeywordTBean) keyword).getValue());
+		}
+		Collections.sort(values);
+		// each value once, though get and quot come from the service and from its operation
+		Assert.assertEquals("[compani, get, quot, quote, request, stock]", values.toString());
+		Assert.assertEquals(-1, query.getKeywordByValue("the"));
+		long request = query.getKeywordByValue("request");
+		List<ServiceTBean> services = query.getServiceByKeyword(request);
+		Assert.assertEquals(1, services.size());
+		Assert.assertEquals("StockQuote", services.get(0).getName());
+		List<OperationTBean> found = query.getOperationByKeyword(request);
+		Assert.assertEquals(1, found.size());
+		Assert.assertEquals("getQuote", found.get(0).getName());
+	}
+}
