@@ -16,8 +16,9 @@ public class ServiceServiceClient {
 		try {
 			RPCServiceClient client = new RPCServiceClient();
 			Options options = client.getOptions();
-			EndpointReference targetEPR = new EndpointReference(
-					"http://192.168.3.213:8080/axis2/services/ServiceService");
+			// the Axis2 services address comes from the system property sdp.axis2.services
+			EndpointReference targetEPR = new EndpointReference(System.getProperty(
+					"sdp.axis2.services", "http://localhost:8080/axis2/services") + "/ServiceService");
 			options.setTo(targetEPR);
 			invokeSaveOperation(client);
 			invokeGetOperation(client);
@@ -49,7 +50,7 @@ public class ServiceServiceClient {
 		Object[] opAddEntryArgs = new Object[] { "1", "url" };
 		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"get");
-		String[] result = new String[9];
+		String[] result = new String[10];
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
@@ -66,7 +67,7 @@ public class ServiceServiceClient {
 		Object[] opAddEntryArgs = new Object[] { "1", "1" };
 		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getById");
-		String[] result = new String[9];
+		String[] result = new String[10];
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
@@ -86,7 +87,7 @@ public class ServiceServiceClient {
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
-			// Count the records; each one spans nine child elements
+			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
 				iter.next();
@@ -98,11 +99,12 @@ public class ServiceServiceClient {
 				iter.next();
 				iter.next();
 				iter.next();
+				iter.next();
 				j++;
 			}
-			String[] result = new String[9 * j];
+			String[] result = new String[10 * j];
 			int i = 0;
-			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 10) {
 				result[i + 0] = ((OMElement) iter.next()).getText();
 				result[i + 1] = ((OMElement) iter.next()).getText();
 				result[i + 2] = ((OMElement) iter.next()).getText();
@@ -112,6 +114,7 @@ public class ServiceServiceClient {
 				result[i + 6] = ((OMElement) iter.next()).getText();
 				result[i + 7] = ((OMElement) iter.next()).getText();
 				result[i + 8] = ((OMElement) iter.next()).getText();
+				result[i + 9] = ((OMElement) iter.next()).getText();
 				System.out.println(result[i + 2]);
 			}
 		} catch (AxisFault e) {
@@ -125,7 +128,7 @@ public class ServiceServiceClient {
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
-			// Count the records; each one spans nine child elements
+			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
 				iter.next();
@@ -137,11 +140,12 @@ public class ServiceServiceClient {
 				iter.next();
 				iter.next();
 				iter.next();
+				iter.next();
 				j++;
 			}
-			String[] result = new String[9 * j];
+			String[] result = new String[10 * j];
 			int i = 0;
-			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 10) {
 				result[i + 0] = ((OMElement) iter.next()).getText();
 				result[i + 1] = ((OMElement) iter.next()).getText();
 				result[i + 2] = ((OMElement) iter.next()).getText();
@@ -151,6 +155,7 @@ public class ServiceServiceClient {
 				result[i + 6] = ((OMElement) iter.next()).getText();
 				result[i + 7] = ((OMElement) iter.next()).getText();
 				result[i + 8] = ((OMElement) iter.next()).getText();
+				result[i + 9] = ((OMElement) iter.next()).getText();
 				System.out.println(result[i + 2]);
 			}
 		} catch (AxisFault e) {
@@ -199,7 +204,7 @@ public class ServiceServiceClient {
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
-			// Count the records; each one spans nine child elements
+			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
 				iter.next();
@@ -211,11 +216,12 @@ public class ServiceServiceClient {
 				iter.next();
 				iter.next();
 				iter.next();
+				iter.next();
 				j++;
 			}
-			result = new String[9 * j];
+			result = new String[10 * j];
 			int i = 0;
-			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 9) {
+			for (Iterator iter = response.getChildElements(); iter.hasNext(); i = i + 10) {
 				result[i + 0] = ((OMElement) iter.next()).getText();
 				result[i + 1] = ((OMElement) iter.next()).getText();
 				result[i + 2] = ((OMElement) iter.next()).getText();
@@ -225,6 +231,7 @@ public class ServiceServiceClient {
 				result[i + 6] = ((OMElement) iter.next()).getText();
 				result[i + 7] = ((OMElement) iter.next()).getText();
 				result[i + 8] = ((OMElement) iter.next()).getText();
+				result[i + 9] = ((OMElement) iter.next()).getText();
 				System.out.println(result[i + 2]);
 			}
 		} catch (AxisFault e) {

@@ -19,9 +19,10 @@ import org.apache.axis2.rpc.client.RPCServiceClient;
 public class RepositoryImplClient implements IRepository{
 	
 	/**
-	 * Every call in this class goes to this one service address.
+	 * Every call in this class goes to this one service address, under the Axis2 services address
+	 * that the system property sdp.axis2.services gives (by default this machine, port 8080).
 	 */
-	private String epr = "http://localhost:8080/axis2/services/RepositoryService";
+	private String epr = System.getProperty("sdp.axis2.services", "http://localhost:8080/axis2/services") + "/RepositoryService";
 	/**
 	 * This namespace is used in every operation QName. It must equal the namespace the service
 	 * publishes, or the operations will not be found.
@@ -285,7 +286,7 @@ public class RepositoryImplClient implements IRepository{
 
         QName opName = new QName(packageName, "deleteClassInfo");
 
-        Object[] list = new Object[] { url };
+        Object[] list = new Object[] { url, new Long(jobID) };
 
         OMElement response;
         try {
@@ -322,7 +323,7 @@ public class RepositoryImplClient implements IRepository{
 
         QName opName = new QName(packageName, "getAllClassInfo");
 
-        Object[] list = new Object[] {  };
+        Object[] list = new Object[] { new Long(jobID) };
 
         OMElement response;
         String[] result = null;
@@ -504,7 +505,7 @@ public class RepositoryImplClient implements IRepository{
 
         QName opName = new QName(packageName, "getAllJarInfo");
 
-        Object[] list = new Object[] {  };
+        Object[] list = new Object[] { new Long(jobID) };
 
         OMElement response;
         String[] result = null;
@@ -682,7 +683,7 @@ public class RepositoryImplClient implements IRepository{
 
         QName opName = new QName(packageName, "getAllJavaInfo");
 
-        Object[] list = new Object[] {  };
+        Object[] list = new Object[] { new Long(jobID) };
 
         OMElement response;
         String[] result = null;
@@ -838,7 +839,7 @@ public class RepositoryImplClient implements IRepository{
 	}
 
 	/**
-	 * Lists projects as four strings each. Returns null on failure.
+	 * Lists projects as five strings each (id, name, url, owner, description). Returns null on failure.
 	 */
 	@Override
 	public String[] getAllProjectInfo() {
@@ -872,17 +873,19 @@ public class RepositoryImplClient implements IRepository{
             	itrt.next();
             	itrt.next();
             	itrt.next();
+            	itrt.next();
             	length++;
             }
             itrt = response.getChildElements();
-            result = new String[4*length];
+            result = new String[5*length];
             int idx = 0;
             while(itrt.hasNext()) {
             	result[idx] = ((OMElement)itrt.next()).getText();
             	result[idx+1] = ((OMElement)itrt.next()).getText();
             	result[idx+2] = ((OMElement)itrt.next()).getText();
             	result[idx+3] = ((OMElement)itrt.next()).getText();
-            	idx += 4;
+            	result[idx+4] = ((OMElement)itrt.next()).getText();
+            	idx += 5;
             }
             return result;
         } catch (Exception e) {
@@ -892,7 +895,7 @@ public class RepositoryImplClient implements IRepository{
 	}
 
 	/**
-	 * Fetches the four fields of the project at url. Returns an empty array on failure.
+	 * Fetches the five fields of the project at url. Returns an empty array on failure.
 	 */
 	@Override
 	public String[] getProjectInfo(String url) {
@@ -917,13 +920,14 @@ public class RepositoryImplClient implements IRepository{
 
         OMElement response;
         try {
-            String[] result = new String[4];
+            String[] result = new String[5];
             response = sender.invokeBlocking(opName, list);
             Iterator itrt = response.getChildElements();
             result[0] = ((OMElement)itrt.next()).getText();
             result[1] = ((OMElement)itrt.next()).getText();
             result[2] = ((OMElement)itrt.next()).getText();
             result[3] = ((OMElement)itrt.next()).getText();
+            result[4] = ((OMElement)itrt.next()).getText();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1200,7 +1204,7 @@ public class RepositoryImplClient implements IRepository{
 
         QName opName = new QName(packageName, "getAllServiceInfo");
 
-        Object[] list = new Object[] {  };
+        Object[] list = new Object[] { new Long(jobID) };
 
         OMElement response;
         String[] result = null;
