@@ -167,7 +167,8 @@ public class ServiceForBusServiceClient {
 		String serviceName = "excedentsoap";
 		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
 		String operation = "ModifyDomain";
-		String deployedUrl = "http://192.168.3.205:8080/axis2/services/ServiceForBusService";
+		// the Axis2 services address comes from the system property sdp.axis2.services
+		String deployedUrl = System.getProperty("sdp.axis2.services", "http://localhost:8080/axis2/services") + "/ServiceForBusService";
 
 		System.out.println(sbclient.getWsdlUrlByServiceName(serviceName, deployedUrl)[0]);
 		System.out.println(sbclient.getAvailRatio(wsdlUrl, operation, deployedUrl));

@@ -12,7 +12,9 @@ public class UserModule_QosServiceClient {
 
 		Options options = serviceClient.getOptions();
 
-		EndpointReference targetEPR = new EndpointReference("http://192.168.3.213:8080/axis2/services/UserModule_QosService");
+		// the Axis2 services address comes from the system property sdp.axis2.services
+		EndpointReference targetEPR = new EndpointReference(System.getProperty("sdp.axis2.services",
+				"http://localhost:8080/axis2/services") + "/UserModule_QosService");
 
 		options.setTo(targetEPR);
 
