@@ -27,18 +27,8 @@ public class SqlHelper {
 		for (String para : paras) {
 			if(index == -1){break;}
 			
-			int end = index + TAG.length();
-			// a null value becomes NULL, without the quotes around its slot
-			if (para == null) {
-				para = "NULL";
-				if (index > 0 && buf.charAt(index - 1) == '\'' && end < buf.length() && buf.charAt(end) == '\'') {
-					index--;
-					end++;
-				}
-			}
-			buf.replace(index, end, para);
-			// go on after the value, so a value holding "{}" is not filled
-			index = buf.indexOf(TAG, index + para.length());
+			buf.replace(index, index + TAG.length(), para);
+			index = buf.indexOf(TAG, index);
 		}
 
 		return buf.toString();

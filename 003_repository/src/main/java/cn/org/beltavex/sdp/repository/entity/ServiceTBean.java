@@ -17,7 +17,7 @@ public class ServiceTBean extends TableEntityBean {
 	private String wsdlUrl;
 	private String wsdlPath;
 	// The create user of this service
-	private String userName;
+	private String userName = "";
 
 	public String getAdditionalInfo() {
 		return additionalInfo;

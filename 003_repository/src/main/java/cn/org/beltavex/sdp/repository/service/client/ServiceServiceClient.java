@@ -35,7 +35,7 @@ public class ServiceServiceClient {
 	private static void invokeSaveOperation(RPCServiceClient client) {
 		Object[] opAddEntryArgs = new Object[] { "1", "serviceName",
 				"description", "url", "additionalInfo", "wsdlUrl", "wsdlPath",
-				"1" };
+				"1", "userName" };
 		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"save");
 		try {

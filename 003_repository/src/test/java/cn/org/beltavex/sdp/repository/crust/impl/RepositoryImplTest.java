@@ -53,8 +53,8 @@ public class RepositoryImplTest {
 				repository.getProjectInfo("http://sdp/"));
 		Assert.assertEquals(5, repository.getAllProjectInfo().length);
 
-		Assert.assertTrue(repository.addServiceInfo("Quote", "http://quote/", "quotes", null, "http://quote/?wsdl", "wsdl/quote.wsdl", businessId, 71) > 0);
-		Assert.assertArrayEquals(new String[] { "Quote", "http://quote/", "quotes", null, "http://quote/?wsdl", "wsdl/quote.wsdl", "71" },
+		Assert.assertTrue(repository.addServiceInfo("Quote", "http://quote/", "quotes", "", "http://quote/?wsdl", "wsdl/quote.wsdl", businessId, 71) > 0);
+		Assert.assertArrayEquals(new String[] { "Quote", "http://quote/", "quotes", "", "http://quote/?wsdl", "wsdl/quote.wsdl", "71" },
 				repository.getServiceInfo("http://quote/", 71));
 		Assert.assertEquals(7, repository.getAllServiceInfo(71).length);
 
