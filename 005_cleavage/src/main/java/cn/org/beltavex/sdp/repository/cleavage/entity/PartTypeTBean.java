@@ -23,10 +23,6 @@ public class PartTypeTBean extends BasicTBean {
 		this.type = type;
 	}
 
-	public long getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(long messageId) {
 		this.messageId = messageId;
 	}
