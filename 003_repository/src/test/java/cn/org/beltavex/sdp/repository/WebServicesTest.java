@@ -6,6 +6,8 @@ import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 import cn.org.beltavex.sdp.repository.service.ServiceService;
 import cn.org.beltavex.sdp.repository.service.client.ServiceServiceClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 
 import org.apache.axis2.context.ConfigurationContextFactory;
@@ -72,8 +74,16 @@ public class WebServicesTest {
 		new RepositoryImplClient().addJobInfo(1, "2008-01-01", "2008-01-02", "a job");
 		new ServiceService().save(1, "Quote", "quotes", "http://quote/", "info", "http://quote/?wsdl", "quote.wsdl", 1, "user");
 		Assert.assertEquals("http://quote/", new ServiceServiceClient().getUrlByName("Quote", services + "/ServiceService"));
-		// saves, reads and clears job 1's records
-		ServiceServiceClient.main(new String[0]);
+		// saves, reads and clears job 1's records; get prints the saved record, its userName last
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ServiceServiceClient.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		Assert.assertTrue(printed.toString().contains("userName"));
 		Assert.assertEquals(0, new ServiceService().getAll(1).length);
 	}
 }

@@ -900,8 +900,12 @@ public class ClassStorageImplTest {
 	}
 
 	@Test
-	public void testStoreWorksAfterClose() {
-		new ClassStorageImpl(1L).Close();
+	public void testCloseShutsThePoolDown() throws Exception {
+		ClassStorageImpl stmp = new ClassStorageImpl(1L);
+		ClassSession csession = (ClassSession)SessionFactory.openSession(SessionType.Class);
+		stmp.Close();
+		Assert.assertTrue(csession.getConnection().isClosed());
+		// a later store opens the pool again
 		Assert.assertNotNull(new ClassStorageImpl(1L).getAllClass());
 	}
 }
