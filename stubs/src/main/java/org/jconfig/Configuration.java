@@ -8,12 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Configuration {
-	private final String name;
 	private final Map<String, Map<String, String>> categories = new HashMap<String, Map<String, String>>();
-
-	Configuration(String name) {
-		this.name = name;
-	}
 
 	void setProperty(String key, String value, String category) {
 		categories.computeIfAbsent(category, c -> new HashMap<String, String>()).put(key, value);
@@ -26,9 +21,5 @@ public class Configuration {
 			return defaultValue;
 		}
 		return properties.get(key);
-	}
-
-	public String toString() {
-		return name;
 	}
 }

@@ -18,7 +18,7 @@ public class ConfigurationLoader {
 	 * A property without a value attribute takes its text.
 	 */
 	public static Configuration loadFile(String name, String file) throws Exception {
-		Configuration config = new Configuration(name);
+		Configuration config = new Configuration();
 		NodeList categories = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File(file)).getDocumentElement().getElementsByTagName("category");
 		for (int i = 0; i < categories.getLength(); i++) {

@@ -24,8 +24,7 @@ public class ClassToOperationOperate {
 
     /**
      * Gathers the methods of every class in the list, then keeps those whose name equals the
-     * expression, or all of them for "*". Returns null for a null list or when no class has
-     * methods.
+     * expression, or all of them for "*". Returns null for a null list or when none is kept.
      */
     public List operate(){
         if(list==null)
