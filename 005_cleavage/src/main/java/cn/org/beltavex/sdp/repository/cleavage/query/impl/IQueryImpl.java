@@ -108,10 +108,11 @@ import java.util.Map;
 			boolean anterior=relationType==RelationType.anterior;
 			for(Object o:edgeList){
 				tmp=(ServiceGraphTBean)o;
-				nodes=graph.get(anterior?tmp.getdstId():tmp.getsrcId());
+				long from=anterior?tmp.getdstId():tmp.getsrcId();
+				nodes=graph.get(from);
 				if(nodes==null){
 					nodes=new ArrayList<Long>();
-					graph.put(anterior?tmp.getdstId():tmp.getsrcId(), nodes);
+					graph.put(from, nodes);
 				}
 				nodes.add(anterior?tmp.getsrcId():tmp.getdstId());
 			}
