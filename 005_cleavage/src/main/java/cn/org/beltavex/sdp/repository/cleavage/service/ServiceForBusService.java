@@ -245,7 +245,7 @@ public class ServiceForBusService {
 				zeroTimes++;
 		}
 		if (totalTimes != 0)
-			availRatio = 1 - (int)(zeroTimes/totalTimes);
+			availRatio = 1 - (double)zeroTimes/totalTimes;
 		else
 			availRatio = 0;
 		return availRatio;
@@ -290,9 +290,7 @@ public class ServiceForBusService {
 			}
 			if(size!=0){
 				for (int i=0;i<total.length;i++){
-					// total[i]/size is long division before widening to double, so the fraction is
-					// lost: a total of 5 over 2 beans gives 2.0, not 2.5.
-					feedbacks[i] = total[i]/size;
+					feedbacks[i] = (double)total[i]/size;
 				}
 			}			
 			else{

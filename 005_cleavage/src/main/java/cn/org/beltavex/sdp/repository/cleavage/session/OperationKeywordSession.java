@@ -167,6 +167,7 @@ public class OperationKeywordSession extends AbstractDBSession {
 				operationKeywordBean.setId(result.getLong(1));
 				operationKeywordBean.setKeywordId(result.getLong(2));
 				operationKeywordBean.setOperationId(result.getLong(3));
+				operationKeywordBean.setQuantity(result.getLong(4));
 				operationKeywordBean.setJobId(jobId);
 				
 				operationKeywords.add(operationKeywordBean);

@@ -23,7 +23,7 @@ public class RepositoryInitTest {
 		Assert.assertTrue(new RepositoryInit().createTableWithJob(5));
 		Assert.assertTrue(new RepositoryInit().createTableWithJob(5));
 
-		// servicePrice and the two TF-IDF tables were created by nothing before
+		// servicePrice and the two TF-IDF tables
 		ServicePriceSession prices = (ServicePriceSession) SessionFactory.openSession(SessionType.ServicePrice);
 		ServicePriceTBean price = new ServicePriceTBean();
 		price.setServiceId(4);
@@ -41,7 +41,6 @@ public class RepositoryInitTest {
 		Assert.assertTrue(operations.save(operation));
 		operations.close();
 
-		// ServiceTFIDFSession reads its own table back, not the operation TF-IDF one
 		ServiceTFIDFSession services = new ServiceTFIDFSession();
 		services.setConnection(ConnectionPool.singleInstance().getConnection());
 		ServiceTFIDFTBean service = new ServiceTFIDFTBean();

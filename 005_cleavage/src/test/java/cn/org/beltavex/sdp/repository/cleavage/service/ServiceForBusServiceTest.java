@@ -29,6 +29,7 @@ public class ServiceForBusServiceTest {
 	private OperationSession operationSession;
 	private OperationQosSession operationQosSession;
 	private ServiceForBusService service;
+	private long excedent;
 	@Before
 	public void setUp() throws Exception {
 		MemoryDb.reset();
@@ -72,7 +73,7 @@ public class ServiceForBusServiceTest {
 		// excedentsoap (service 2) answered ModifyDomain in 800 and 807 ms and was rated twice;
 		// service 1 has an operation of the same name
 		long other = MemoryDb.service("other", "", "http://other/other.wsdl");
-		long excedent = MemoryDb.service("excedentsoap", "", "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl");
+		excedent = MemoryDb.service("excedentsoap", "", "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl");
 		for (long serviceId : new long[] { other, excedent }) {
 			OperationTBean operation = new OperationTBean();
 			operation.setJobId(1);
@@ -88,19 +89,8 @@ public class ServiceForBusServiceTest {
 			qos.setResponseTime(time);
 			Assert.assertTrue(operationQosSession.save(qos));
 		}
-		for (long reputation : new long[] { 3, 4 }) {
-			FeedBackTBean feedback = new FeedBackTBean();
-			feedback.setJobId(1);
-			feedback.setServiceId(excedent);
-			feedback.setCorrectness(2);
-			feedback.setExecuteTime(3);
-			feedback.setRespondVelocity(3);
-			feedback.setPrice(3);
-			feedback.setReputation(reputation);
-			feedback.setReliability(3);
-			feedback.setStability(3);
-			feedback.setCompatibilty(3);
-			Assert.assertTrue(feedbackSession.save(feedback));
+		for (int i = 0; i < 2; i++) {
+			rate(excedent, 3);
 		}
 		ServicePriceSession prices = new ServicePriceSession();
 		prices.setConnection(ConnectionPool.singleInstance().getConnection());
@@ -129,8 +119,7 @@ public class ServiceForBusServiceTest {
 	}
 	@Test
 	public void testGetAvailRatio(){
-		// Because of int division in computeAvailRatio, 1 is expected whenever at least one stored
-		// response time is nonzero.
+		// every stored response time is nonzero
 		double expectedRatio = 1;
 		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
 		String operation = "ModifyDomain";
@@ -138,10 +127,38 @@ public class ServiceForBusServiceTest {
 	}
 	@Test 
 	public void testGetFeedBacks(){
-		// Every value is whole because the averages use long division before widening to double.
 		String exFeedValue = "2.0$3.0$3.0$3.0$3.0$3.0$3.0$3.0";
 		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
 		Assert.assertEquals(exFeedValue, service.getFeedBacks(wsdlUrl));
+	}
+	@Test
+	public void testFractionalRatioAndAverage(){
+		long modifyDomain = ((OperationTBean) operationSession.get(new String[] { "1", "ModifyDomain" })).getId();
+		OperationQosTBean failed = new OperationQosTBean();
+		failed.setJobId(1);
+		failed.setOperaitonId(modifyDomain);
+		failed.setResponseTime(0);
+		Assert.assertTrue(operationQosSession.save(failed));
+		rate(excedent, 4);
+		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		// two of three samples answered; reputations 3, 3 and 4
+		Assert.assertArrayEquals(new double[] { 2.0 / 3, 10.0 / 3 }, new double[] {
+				service.getAvailRatio(wsdlUrl, "ModifyDomain"),
+				Double.parseDouble(service.getFeedBacks(wsdlUrl).split("\\$")[4]) }, 1e-9);
+	}
+	private void rate(long serviceId, long reputation){
+		FeedBackTBean feedback = new FeedBackTBean();
+		feedback.setJobId(1);
+		feedback.setServiceId(serviceId);
+		feedback.setCorrectness(2);
+		feedback.setExecuteTime(3);
+		feedback.setRespondVelocity(3);
+		feedback.setPrice(3);
+		feedback.setReputation(reputation);
+		feedback.setReliability(3);
+		feedback.setStability(3);
+		feedback.setCompatibilty(3);
+		Assert.assertTrue(feedbackSession.save(feedback));
 	}
 	@Test
 	public void testGetPriceByWsdlUrl(){

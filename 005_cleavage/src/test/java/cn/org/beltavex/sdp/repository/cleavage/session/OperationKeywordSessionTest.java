@@ -68,5 +68,10 @@ public class OperationKeywordSessionTest {
 		
 		Assert.assertTrue(session.update(bean));
 	}
+
+	@Test
+	public void testGetAll() {
+		Assert.assertEquals(1L, ((OperationKeywordTBean) session.getAll(1L).get(0)).getQuantity());
+	}
 	
 }

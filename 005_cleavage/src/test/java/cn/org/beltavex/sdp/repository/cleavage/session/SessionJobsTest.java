@@ -22,7 +22,7 @@ import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The look-ups of the table sessions beyond save/get/delete, and the mended ones. */
+/** The look-ups of the table sessions beyond save/get/delete. */
 public class SessionJobsTest {
 
 	@Before

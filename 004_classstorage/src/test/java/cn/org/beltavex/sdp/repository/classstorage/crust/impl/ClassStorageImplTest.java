@@ -844,7 +844,7 @@ public class ClassStorageImplTest {
 		ClassTBean dst = new ClassTBean();
 		dst.setClassName("whole");
 		dst = impl.addClass(dst);
-		// No "dependency" type row exists yet: no relation rather than an exception.
+		// No "dependency" type row exists yet, so there is no relation.
 		Assert.assertEquals(0, impl.getClassRelation(src.getClassId(), ClassRelationType.dependency).size());
 
 		ClassRelationTypeTBean type = new ClassRelationTypeTBean();
