@@ -30,6 +30,7 @@ public class ServiceForBusServiceTest {
 	private OperationQosSession operationQosSession;
 	private ServiceForBusService service;
 	private long excedent;
+	private long modifyDomain;
 	@Before
 	public void setUp() throws Exception {
 		MemoryDb.reset();
@@ -81,7 +82,7 @@ public class ServiceForBusServiceTest {
 			operation.setServiceId(serviceId);
 			Assert.assertTrue(operationSession.save(operation));
 		}
-		long modifyDomain = ((OperationTBean) operationSession.get(new String[] { "1", "ModifyDomain" })).getId();
+		modifyDomain = ((OperationTBean) operationSession.get(new String[] { "1", "ModifyDomain" })).getId();
 		for (long time : new long[] { 800, 807 }) {
 			OperationQosTBean qos = new OperationQosTBean();
 			qos.setJobId(1);
@@ -133,7 +134,6 @@ public class ServiceForBusServiceTest {
 	}
 	@Test
 	public void testFractionalRatioAndAverage(){
-		long modifyDomain = ((OperationTBean) operationSession.get(new String[] { "1", "ModifyDomain" })).getId();
 		OperationQosTBean failed = new OperationQosTBean();
 		failed.setJobId(1);
 		failed.setOperaitonId(modifyDomain);
