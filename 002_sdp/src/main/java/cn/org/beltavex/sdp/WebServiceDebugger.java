@@ -31,8 +31,8 @@ public class WebServiceDebugger {
 		String[] sn=ste.getClassName().split("\\.");
 		serviceName=sn[sn.length-1];
 		//找到这个log4j.properties要放的位置
-		//工作目录中的bin替换为webapps，放在webapps/DebugLog中
-		File logFile=new File(System.getProperty("user.dir").replace("bin", "webapps")+"/"+"DebugLog");
+		//工作目录最后一级的bin替换为webapps，放在webapps/DebugLog中
+		File logFile=new File(System.getProperty("user.dir").replaceAll("([/\\\\])bin$", "$1webapps")+"/"+"DebugLog");
 		//如果没有这个文件夹，则创建
 		if(!logFile.exists()){
 			logFile.mkdirs();

@@ -43,6 +43,16 @@ public class WebServiceDebuggerTest {
 	}
 
 	@Test
+	public void onlyTheLastBinOfTheWorkingDirectoryBecomesWebapps() throws Exception {
+		Path callingLog = root.resolve("cabinet/bin/log/WSCallingLog/WebServiceDebuggerTest.txt");
+		Files.createDirectories(callingLog.getParent());
+		Files.write(callingLog, "用户名：carol\n".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("user.dir", root.resolve("cabinet/bin").toString());
+		new WebServiceDebugger().out(WebServiceDebugger.INFO, "started");
+		assertTrue(root.resolve("cabinet/webapps/DebugLog/carolWebServiceDebuggerTest.log").toFile().exists());
+	}
+
+	@Test
 	public void levelOutsideTheRangeLogsNothing() throws Exception {
 		new WebServiceDebugger().out(7, "lost");
 		assertEquals("", logged());

@@ -76,6 +76,7 @@ public class Resolution {
 		// A missing resource gives null here, which parse rejects.
 		InputStream is = getClass().getResourceAsStream("/cn/org/beltavex/sdp/serviceCloud/servicesAPI/config.xml");
 		Document out = builder.parse(is);
+		is.close();
 		Element webService = (Element) out.getDocumentElement()
 				.getElementsByTagName("webService").item(0);
 		// userControlAddr is also read from under this bpmn element, not webService.

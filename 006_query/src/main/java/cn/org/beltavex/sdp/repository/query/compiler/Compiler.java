@@ -45,9 +45,10 @@ public class Compiler
 		}
 		catch (TokenException e)
 		{
-			// Errors from each stage are only printed. Later stages still run on whatever the
-			// earlier stage left in token or opmap.
+			// Errors from each stage are printed and end the compilation with null, so no later
+			// stage runs on whatever the earlier stage left in token or opmap.
 			System.err.println(e);
+			return null;
 		}
 		
 		OpMap opmap = new OpMap();
@@ -59,12 +60,13 @@ public class Compiler
 		catch (ParserException e)
 		{
 			System.err.println(e);
+			return null;
 		}
 		
 		// The expression is evaluated against both the service query and the class storage.
 		Expression expression = new Expression(opmap, (IQuery) query, (IClassStorage) classStorage);
-		// Stays null if operate throws, so a null return can mean failure as well as no evaluation
-		// result.
+		// Stays null if operate throws, so a null return can mean failure (here or in an earlier
+		// stage) as well as no evaluation result.
 		List result = null;
 		try
 		{
@@ -97,6 +99,7 @@ public class Compiler
 		catch (TokenException e)
 		{
 			System.err.println(e);
+			return null;
 		}
 				
 		OpMap opmap = new OpMap();
@@ -108,6 +111,7 @@ public class Compiler
 		catch (ParserException e)
 		{
 			System.err.println(e);
+			return null;
 		}
 				
 		Expression expression = new Expression(opmap, (IQuery) query, (IClassStorage) classStorage);

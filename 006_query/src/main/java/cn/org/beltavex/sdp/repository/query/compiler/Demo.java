@@ -56,7 +56,8 @@ public class Demo {
 			Lexer lexer = new Lexer(t);
 			try {
 				// Lexing fills t, which the parser then reads and turns into map. Each failure is
-				// only printed, and the next step still runs.
+				// printed; a failed lexer leaves no token to parse, and a failed parse leaves an
+				// empty map, which evaluates to Null.
 				lexer.tokenize(input);
 			} catch (TokenException e) {					
 				System.err.println(e);
@@ -67,6 +68,7 @@ public class Demo {
 				parser.init();
 			} catch (ParserException e) {
 				System.err.println(e);
+				map = new OpMap();
 			}
 			
 			Expression e=new Expression(map,query,classStorage);

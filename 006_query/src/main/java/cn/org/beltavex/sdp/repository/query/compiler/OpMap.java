@@ -28,7 +28,7 @@ public class OpMap {
 	}
 	
 	public boolean isEnd() {
-		if (opPos != opMap.size()) {
+		if (opPos >= opMap.size()) {
 			return true;
 		}		
 		return false;

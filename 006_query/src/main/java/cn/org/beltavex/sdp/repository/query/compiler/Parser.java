@@ -244,9 +244,9 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    // Going up from level 1 is rejected. Parent:: sets no axis code; only the
-                    // lowered level marks it.
-                    if (level == 1) {
+                    // Going up from level 1 or above the first step is rejected. Parent:: sets no
+                    // axis code; only the lowered level marks it.
+                    if (level <= 1) {
                         throw new ParserException("invalid parent axis");
                     }
                     level--;
@@ -372,7 +372,7 @@ public class Parser {
                         tokenPos++;
                         currentToken = getCurrentToken();
                         nextToken = getNextToken();
-                        if (level == 1) {
+                        if (level <= 1) {
                             throw new ParserException("invalid parent axis");
                         }
                         level--;

@@ -52,7 +52,7 @@ public class DemoTest extends TestCase {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setIn(new ByteArrayInputStream(("/service/*\nservice\n/keyword/quot\nkeywordService\n"
-				+ "/class/*\nclass\n/foo/A\nservice\nexit\n").getBytes()));
+				+ "/class/*\nclass\n/foo/A\nservice\n/service/*/\nservice\nexit\n").getBytes()));
 		System.setOut(new PrintStream(printed, true));
 		try {
 			Demo.main(new String[0]);
@@ -64,7 +64,11 @@ public class DemoTest extends TestCase {
 		assertEquals("service (id) 1, (name) StockQuote\nservice (id) 2, (name) MarketNews\nThat's all services!\n"
 				+ "service (id) 1, (name) StockQuote\nThat's all keyword services!\n"
 				+ "Class (id) 1, (name) Order\nThat's all classes!\n"
-				// the unknown entrance word is a parse error: nothing is evaluated
-				+ "Null\n", answers);
+				// the unknown entrance word and the trailing "/" are parse errors: nothing is evaluated
+				+ "Null\nNull\n", answers);
+		// Compiler answers the same query, and null for one that ends in "/" (a parse error), not
+		// the services of the steps parsed before it
+		assertEquals(2, new Compiler("/service/*").compile(1).size());
+		assertNull(new Compiler("/service/*/").compile(1));
 	}
 }

@@ -88,4 +88,12 @@ public class OpmapTest extends TestCase {
         assertEquals("opmap3.step3", OpCodes.CLASS_OPERATION_ATTRIBUTE_SETP, opmap3.getStepCode(3));
         assertEquals("opmap3.step4", OpCodes.CLASS_OPERATION_ANCESTOR_SETP, opmap3.getStepCode(4));
 	}
+
+	public void testIsEndOnceEveryOpIsRead() {
+		OpMap opmap = new OpMap();
+		opmap.addOp(new Op(1, "*", Boolean.valueOf(false), null, 0));
+		assertFalse(opmap.isEnd());
+		opmap.getNextOp();
+		assertTrue(opmap.isEnd());
+	}
 }
