@@ -144,7 +144,7 @@ public class ClassRelationTypeSession implements DBSession
         {
         	try
         	{
-		   		result.close();
+		   		if( result != null ) result.close();
 		   		cmd.close();
         	}
         	catch(SQLException e)
@@ -207,7 +207,7 @@ public class ClassRelationTypeSession implements DBSession
         {
         	try
         	{
-		   		result.close();
+		   		if( result != null ) result.close();
 		   		cmd.close();
         	}
         	catch(SQLException e)

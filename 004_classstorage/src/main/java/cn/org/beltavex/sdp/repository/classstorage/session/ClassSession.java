@@ -147,7 +147,7 @@ public class ClassSession implements DBSession
         {
         	try
         	{
-        		result.close();
+        		if( result != null ) result.close();
         		cmd.close();
         	}
         	catch(SQLException e)
@@ -197,7 +197,7 @@ public class ClassSession implements DBSession
         {
         	try
         	{
-        		result.close();
+        		if( result != null ) result.close();
         		cmd.close();
         	}
         	catch(SQLException e)
@@ -247,7 +247,7 @@ public class ClassSession implements DBSession
         {
         	try
         	{
-        		result.close();
+        		if( result != null ) result.close();
         		cmd.close();
         	}
         	catch(SQLException e)
@@ -350,7 +350,7 @@ public class ClassSession implements DBSession
         	try
         	{
         		cmd.close();
-        		result.close();
+        		if( result != null ) result.close();
         	}
         	catch(SQLException e)
         	{

@@ -146,7 +146,7 @@ public class ExecutionRecordSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -249,7 +249,7 @@ public class ExecutionRecordSession implements DBSession {
         }finally {
             try {
                 cmd.close();
-                result.close();
+                if (result != null) result.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
                 e.printStackTrace(System.err);

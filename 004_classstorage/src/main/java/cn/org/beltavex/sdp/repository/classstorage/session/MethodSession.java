@@ -144,7 +144,7 @@ public class MethodSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -191,7 +191,7 @@ public class MethodSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -238,7 +238,7 @@ public class MethodSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -338,7 +338,7 @@ public class MethodSession implements DBSession {
         }finally {
             try {
                 cmd.close();
-                result.close();
+                if (result != null) result.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
                 e.printStackTrace(System.err);

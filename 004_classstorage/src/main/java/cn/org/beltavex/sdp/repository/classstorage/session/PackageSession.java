@@ -144,7 +144,7 @@ public class PackageSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -185,7 +185,7 @@ public class PackageSession implements DBSession {
             return null;
         }finally {
             try {
-                result.close();
+                if (result != null) result.close();
                 cmd.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
@@ -281,7 +281,7 @@ public class PackageSession implements DBSession {
         }finally {
             try {
                 cmd.close();
-                result.close();
+                if (result != null) result.close();
             } catch (SQLException e) {
                 System.err.println(e.getMessage());
                 e.printStackTrace(System.err);

@@ -146,7 +146,7 @@ public class ParameterSession implements DBSession {
       return null;
     } finally {
       try {
-        result.close();
+        if (result != null) result.close();
         cmd.close();
       } catch (SQLException e) {
         System.err.println(e.getMessage());
@@ -198,7 +198,7 @@ public class ParameterSession implements DBSession {
       return null;
     } finally {
       try {
-        result.close();
+        if (result != null) result.close();
         cmd.close();
       } catch (SQLException e) {
         System.err.println(e.getMessage());
@@ -251,7 +251,7 @@ public class ParameterSession implements DBSession {
       return null;
     } finally {
       try {
-        result.close();
+        if (result != null) result.close();
         cmd.close();
       } catch (SQLException e) {
         System.err.println(e.getMessage());
@@ -356,7 +356,7 @@ public class ParameterSession implements DBSession {
     } finally {
       try {
         cmd.close();
-        result.close();
+        if (result != null) result.close();
       } catch (SQLException e) {
         System.err.println(e.getMessage());
         e.printStackTrace(System.err);

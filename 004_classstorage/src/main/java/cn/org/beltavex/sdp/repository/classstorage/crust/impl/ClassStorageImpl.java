@@ -109,8 +109,14 @@ public class ClassStorageImpl implements IClassStorage {
 		Long mid = new Long(methodId);
 		parameters[0] = mid;
 		
-		// The method row must exist, because its class id is the key for the class lookup.
+		// The method's class id is the key for the class lookup, so a method id with no stored row
+		// gives null.
 		MethodTBean bean = (MethodTBean) msession.get(parameters);
+		if (bean == null) {
+			csession.close();
+			msession.close();
+			return null;
+		}
 		
 		Long cid = new Long(bean.getClassId());
 		parameters[0] = cid;

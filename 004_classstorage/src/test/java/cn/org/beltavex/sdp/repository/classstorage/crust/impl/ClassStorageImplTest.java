@@ -1,5 +1,6 @@
 package cn.org.beltavex.sdp.repository.classstorage.crust.impl;
 
+import cn.org.beltavex.sdp.repository.classstorage.config.SqlStatementManager;
 import cn.org.beltavex.sdp.repository.classstorage.crust.ClassRelationType;
 import cn.org.beltavex.sdp.repository.classstorage.entity.ClassRelationTBean;
 import cn.org.beltavex.sdp.repository.classstorage.entity.ClassRelationTypeTBean;
@@ -36,7 +37,7 @@ import org.junit.Test;
  * Each test writes rows through ClassStorageImpl, reads them back, and then removes them through a
  * session opened from SessionFactory. The deletes come after the assertions, so a failed assertion
  * leaves that test's rows in the store. Any later test that expects an exact count will then see
- * those extra rows.
+ * those extra rows, except the two that read a whole table, which have a job of their own.
  */
 public class ClassStorageImplTest {
 
@@ -648,7 +649,7 @@ public class ClassStorageImplTest {
 
 	@Test
 	public void testGetAllParameter() {
-		ClassStorageImpl impl = new ClassStorageImpl(1L);
+		ClassStorageImpl impl = new ClassStorageImpl(2L);
 
 		ClassTBean cbean = new ClassTBean();
 		cbean.setClassName("test");
@@ -675,9 +676,9 @@ public class ClassStorageImplTest {
 			pbean = impl.addParameter(pbean);
 			list.add(pbean);
 		}
-		// getAllParameter reads every parameter in the store. The count of 10 only holds when no
-		// other parameter rows exist, and the index loop below expects them in the order they were
-		// added.
+		// getAllParameter reads every parameter of the job. Job 2 is this test's alone, so the count
+		// of 10 holds even when other tests left rows, and the index loop below expects them in the
+		// order they were added.
 		List plist = impl.getAllParameter();
 		Assert.assertEquals(10, plist.size());
 		for (int i = 0; i < 10; i++) {
@@ -875,7 +876,8 @@ public class ClassStorageImplTest {
 
 	@Test
 	public void testGetAllExecutionRecord() {
-		ClassStorageImpl stmp = new ClassStorageImpl(1L);
+		// Job 3 is this test's alone, so the whole-table count sees no rows left by other tests.
+		ClassStorageImpl stmp = new ClassStorageImpl(3L);
 		ExecutionRecordTBean bean = new ExecutionRecordTBean();
 		bean.setProjectId(2222);
 		bean.setExecutionNumber(3);
@@ -887,6 +889,44 @@ public class ClassStorageImplTest {
 		Assert.assertEquals(3, ((ExecutionRecordTBean)list.get(0)).getExecutionNumber());
 		ersession.delete(bean);
 		ersession.close();
+	}
+
+	@Test
+	public void testLookupsOnAJobWithoutTablesGiveNull() {
+		ClassStorageImpl impl = new ClassStorageImpl(1L);
+		// Job 5 has no tables, so each lookup's first query fails with an SQL error.
+		SqlStatementManager.singleInstance().setJobId(5L);
+		Object[] one = new Object[] {new Long(1)};
+
+		Assert.assertNull(impl.getClassRelationTypeByRelationType(1));
+		Assert.assertNull(impl.getClassRelationTypeByClassRelationDescription("call"));
+		ParameterSession psession = (ParameterSession)SessionFactory.openSession(SessionType.Parameter);
+		Assert.assertNull(psession.get(one));
+		psession.close();
+		Assert.assertNull(impl.getParameterByMethodId(1));
+		Assert.assertNull(impl.getParameterByName("String"));
+		Assert.assertNull(impl.getAllParameter());
+		ClassSession csession = (ClassSession)SessionFactory.openSession(SessionType.Class);
+		Assert.assertNull(csession.get(one));
+		Assert.assertNull(csession.getByPackageId(one));
+		csession.close();
+		Assert.assertNull(impl.getClassByName("test"));
+		Assert.assertNull(impl.getAllClass());
+		MethodSession msession = (MethodSession)SessionFactory.openSession(SessionType.Method);
+		Assert.assertNull(msession.get(one));
+		msession.close();
+		Assert.assertNull(impl.getMethodByClassId(1));
+		Assert.assertNull(impl.getMethodByName("test"));
+		Assert.assertNull(impl.getAllMethod());
+		PackageSession pksession = (PackageSession)SessionFactory.openSession(SessionType.Package);
+		Assert.assertNull(pksession.get(one));
+		Assert.assertNull(pksession.getAll());
+		pksession.close();
+		Assert.assertNull(impl.getPackage(1));
+		ExecutionRecordSession ersession = (ExecutionRecordSession)SessionFactory.openSession(SessionType.ExecutionRecord);
+		Assert.assertNull(ersession.getAll());
+		ersession.close();
+		Assert.assertNull(impl.getExecutionRecordByProjectId(1));
 	}
 
 	@Test
