@@ -10,10 +10,14 @@ import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 import cn.org.beltavex.sdp.repository.session.ServiceSession;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Assert;
 
@@ -56,6 +60,39 @@ public class MemoryDb {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/** The number of connections open to the database, not counting the one that asks. */
+	public static int connections() throws Exception {
+		Connection conn = ConnectionPool.singleInstance().getConnection();
+		try {
+			Statement cmd = conn.createStatement();
+			ResultSet result = cmd.executeQuery("select count(*) from information_schema.system_sessions");
+			result.next();
+			int count = result.getInt(1) - 1;
+			cmd.close();
+			return count;
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** A pool connection that adds every statement it creates to statements. */
+	public static Connection tracked(final List<Statement> statements) throws Exception {
+		final Connection conn = ConnectionPool.singleInstance().getConnection();
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					Object made;
+					try {
+						made = method.invoke(conn, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+					if (made instanceof Statement) {
+						statements.add((Statement) made);
+					}
+					return made;
+				});
 	}
 
 	/** Saves a service of job 1 through 003's ServiceSession (url = wsdlUrl) and returns its id. */

@@ -204,10 +204,13 @@ public class RepositoryInit
 			return false;
 		}finally {
 			try {
-			// cmd stays null if the connection or the statement could not be obtained, hence the
-			// check. An error on close is only logged and does not change the result.
+			// cmd and conn stay null if the connection or the statement could not be obtained, hence
+			// the checks; the connection goes back to the pool. An error on close is only logged and
+			// does not change the result.
 			if (cmd != null)
 				cmd.close();
+			if (conn != null)
+				conn.close();
 			}catch(SQLException e){
 				System.err.println(e.getMessage());
 				e.printStackTrace(System.err);

@@ -73,6 +73,7 @@ public class Recommendation {
 		paras[0]=pre;
 		paras[1]=new Integer(n);
 		java.util.List ids=fb.getPreference(paras);
+		fb.close();
 		return ids;
 	
 	}

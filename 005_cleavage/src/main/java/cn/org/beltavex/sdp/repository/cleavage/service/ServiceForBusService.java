@@ -207,9 +207,14 @@ public class ServiceForBusService {
 		OperationSession operationSession = getOperationSession();
 		OperationTBean operationBean = null;
 		String[] paras1 = new String[]{new Long(1).toString(), operation};
-		// Unlike getAvgResponseTime, this fetches a single operation bean, and a service-id
-		// mismatch returns 0 directly.
-		operationBean = (OperationTBean)operationSession.get(paras1);
+		// Like getAvgResponseTime, operations are fetched by name across all services and the first
+		// one of the service found from wsdlUrl is used; if they all belong to other services, this
+		// returns 0.
+		for(Object o : operationSession.getList(paras1)){
+			operationBean = (OperationTBean)o;
+			if(operationBean.getServiceId() == serviceBean.getId())
+				break;
+		}
 		operationSession.close();
 		List<OperationQosTBean> qoses = new ArrayList<OperationQosTBean>();
 		if(operationBean.getServiceId() != serviceBean.getId()){

@@ -207,6 +207,7 @@ public class AdditionalInfoSession extends AbstractDBSession {
 		try {
 			cmd = this.conn.createStatement();
 			int ret = cmd.executeUpdate(cmdText.toString());
+			cmd.close();
 			if (0 == ret)
 				return false;
 

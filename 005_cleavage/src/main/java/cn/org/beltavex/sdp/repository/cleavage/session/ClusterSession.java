@@ -198,6 +198,7 @@ public class ClusterSession extends AbstractDBSession {
 		try {
 			cmd = this.conn.createStatement();
 			int ret = cmd.executeUpdate(cmdText.toString());
+			cmd.close();
 			if (0 == ret)
 				return false;
 

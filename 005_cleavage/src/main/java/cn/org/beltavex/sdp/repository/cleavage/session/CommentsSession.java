@@ -29,7 +29,37 @@ public class CommentsSession extends AbstractDBSession {
 	@Override
 	public boolean clear(long jobId) {
 		
-		return this.clear();
+		List<String> params = new ArrayList<String>();
+		params.add(Long.toString(jobId));
+		SqlStatementManager mgr = SqlStatementManager.singleInstance();
+		String sql = SqlHelper.getFinalSql(mgr.getSqlStatement("commentsTable",
+				"clearByJobOpr"), params);
+		
+		// run sql
+		try {
+			cmd = conn.createStatement();
+			
+			int updNum = cmd.executeUpdate(sql);
+			if(updNum == 0)
+				return false;
+			else
+				return true;
+		} catch (SQLException sqle){
+			
+			System.err.println(sqle.getMessage());
+			sqle.printStackTrace(System.err);
+		} catch(Exception e){
+			
+			System.err.println(e.getMessage());
+			e.printStackTrace(System.err);
+		} finally {
+			
+			try {
+				if (cmd != null) cmd.close();
+			} catch (SQLException e) {}
+		}
+		
+		return false;
 	}
 
 	/**
@@ -66,7 +96,7 @@ public class CommentsSession extends AbstractDBSession {
 			
 			try {
 				
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {}
 		}
 		
@@ -108,7 +138,7 @@ public class CommentsSession extends AbstractDBSession {
 		} finally {
 			
 			try {
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {}
 		}
 		
@@ -167,8 +197,8 @@ public class CommentsSession extends AbstractDBSession {
 		} finally {
 			
 			try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {}
 		}
 		
@@ -218,8 +248,8 @@ public class CommentsSession extends AbstractDBSession {
 		} finally {
 			
 			try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {}
 		}
 		
@@ -270,8 +300,8 @@ public class CommentsSession extends AbstractDBSession {
 			
 			try {
 				
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {}
 		}
 		
@@ -322,7 +352,7 @@ public class CommentsSession extends AbstractDBSession {
 			
 			try {
 				
-				if(!cmd.isClosed())
+				if(cmd != null && !cmd.isClosed())
 					cmd.close();
 			} catch (SQLException e) {}
 		}
@@ -376,7 +406,7 @@ public class CommentsSession extends AbstractDBSession {
 			
 			try {
 				
-				if(!cmd.isClosed())
+				if(cmd != null && !cmd.isClosed())
 					cmd.close();
 			} catch (SQLException e) {}
 		}

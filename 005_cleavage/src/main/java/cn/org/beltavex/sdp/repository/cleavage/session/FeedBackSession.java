@@ -21,8 +21,30 @@ public class FeedBackSession extends AbstractDBSession {
 
 	@Override
 	public boolean clear(long jobId) {
-		return clear();
-
+		ArrayList<String> paras = new ArrayList<String>();
+		paras.add(Long.toString(jobId));
+		SqlStatementManager manager = SqlStatementManager.singleInstance();
+		String cmdText = SqlHelper.getFinalSql(manager
+				.getSqlStatement("feedBackTable", "clearByJobOpr"), paras);
+		try {
+			cmd = conn.createStatement();
+			if (cmd.executeUpdate(cmdText) != 0) {
+				return true;
+			}
+		} catch (SQLException sqle) {
+			System.err.println(sqle.getMessage());
+			sqle.printStackTrace(System.err);
+		} catch (Exception e) {
+			System.err.println(e.getMessage());
+			e.printStackTrace(System.err);
+		} finally {
+			try {
+				if (cmd != null)
+					cmd.close();
+			} catch (SQLException sqle) {
+			}
+		}
+		return false;
 	}
 
 	public boolean clear() {
@@ -259,7 +281,11 @@ public class FeedBackSession extends AbstractDBSession {
 
 	@Override
 	public List getAll(long jobId) {
-		return getAll();
+		List<FeedBackTBean> feedbacks = getAll();
+		// only the feedback of this job
+		if (feedbacks != null)
+			feedbacks.removeIf(feedback -> feedback.getJobId() != jobId);
+		return feedbacks;
 	}
 
 	public List getAll() {

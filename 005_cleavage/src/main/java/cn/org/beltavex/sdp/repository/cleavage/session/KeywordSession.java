@@ -5,6 +5,7 @@ import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
 import cn.org.beltavex.sdp.repository.config.SqlHelper;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -53,14 +54,15 @@ public class KeywordSession extends AbstractDBSession {
 
         ArrayList<String> paras = new ArrayList<String>();
         paras.add( Long.toString( bean.getJobId() ) );
-        paras.add( bean.getValue() );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "keywordTable", "deleteOpr" ), paras );
 
         try {
-            cmd = conn.createStatement();
-            int r = cmd.executeUpdate( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, bean.getValue() );
+            int r = prepared.executeUpdate();
             if (r == 0) return false;
             else return true;
         } catch (SQLException sqle) {
@@ -88,7 +90,6 @@ public class KeywordSession extends AbstractDBSession {
 
         ArrayList<String> paras = new ArrayList<String>();
         paras.add( (String)parameters[0] );
-        paras.add( (String)parameters[1] );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "keywordTable", "getOprByValue" ), paras );
@@ -96,8 +97,10 @@ public class KeywordSession extends AbstractDBSession {
         KeywordTBean keywordBean = null;
 
         try {
-            cmd = conn.createStatement();
-            result = cmd.executeQuery( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, (String)parameters[1] );
+            result = prepared.executeQuery();
             if ( result.next() ) {
 
                 keywordBean = new KeywordTBean();
@@ -226,15 +229,17 @@ public class KeywordSession extends AbstractDBSession {
 
         ArrayList<String> paras = new ArrayList<String>();
         paras.add( Long.toString( bean.getJobId() ) );
-        paras.add( bean.getValue() );
-        paras.add( bean.getDescription() );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "keywordTable", "saveOpr" ), paras );
 
         try {
-            cmd = conn.createStatement();
-            int r = cmd.executeUpdate( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, bean.getValue() );
+            prepared.setString( 2, bean.getDescription() );
+            int r = prepared.executeUpdate();
+            cmd.close();
             if (r == 0) return false;
             else {
                 Object[] parameters = new String[2];

@@ -7,6 +7,7 @@ import cn.org.beltavex.sdp.repository.config.SqlHelper;
 import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -55,14 +56,15 @@ public class MessageSession extends AbstractDBSession {
         ArrayList<String> paras = new ArrayList<String>();
 
         paras.add( Long.toString( bean.getJobId() ) );
-        paras.add( bean.getName() );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "messageTable", "deleteOpr" ), paras );
 
         try {
-            cmd = conn.createStatement();
-            int r = cmd.executeUpdate( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, bean.getName() );
+            int r = prepared.executeUpdate();
             if (r == 0) return false;
             else return true;
         } catch (SQLException sqle) {
@@ -90,15 +92,16 @@ public class MessageSession extends AbstractDBSession {
 
         ArrayList<String> paras = new ArrayList<String>();
         paras.add( (String)parameters[0] );
-        paras.add( (String)parameters[1] );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "messageTable", "getOpr" ), paras );
         MessageTBean messageBean = null;
 
         try {
-            cmd = conn.createStatement();
-            result = cmd.executeQuery( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, (String)parameters[1] );
+            result = prepared.executeQuery();
             if ( result.next() ) {
                 messageBean = new MessageTBean();
                 messageBean.setId( result.getLong( 1 ) );
@@ -221,18 +224,20 @@ public class MessageSession extends AbstractDBSession {
         ArrayList<String> paras = new ArrayList<String>();
 
         paras.add( Long.toString( bean.getJobId() ) );
-        paras.add( bean.getName() );
-        paras.add( bean.getDescription() );
         paras.add( Long.toString( bean.getServiceId() ) );
         paras.add( Long.toString( bean.getTypeId() ) );
-        paras.add( bean.getContent() );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "messageTable", "saveOpr" ), paras );
 
         try {
-            cmd = conn.createStatement();
-            int r = cmd.executeUpdate( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, bean.getName() );
+            prepared.setString( 2, bean.getDescription() );
+            prepared.setString( 3, bean.getContent() );
+            int r = prepared.executeUpdate();
+            cmd.close();
             if ( r == 0 ) {
                 return false;
             } else {
@@ -273,19 +278,20 @@ public class MessageSession extends AbstractDBSession {
 
         ArrayList<String> paras = new ArrayList<String>();
         paras.add( Long.toString( bean.getJobId() ) );
-        paras.add( bean.getName() );
-        paras.add( bean.getDescription() );
         paras.add( Long.toString( bean.getServiceId() ) );
         paras.add( Long.toString( bean.getTypeId() ) );
-        paras.add( bean.getContent() );
         paras.add( Long.toString( bean.getId() ) );
 
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql( manager.getSqlStatement( "messageTable", "updateOpr" ), paras );
 
         try {
-            cmd = conn.createStatement();
-            int r = cmd.executeUpdate( cmdText );
+            PreparedStatement prepared = conn.prepareStatement( cmdText );
+            cmd = prepared;
+            prepared.setString( 1, bean.getName() );
+            prepared.setString( 2, bean.getDescription() );
+            prepared.setString( 3, bean.getContent() );
+            int r = prepared.executeUpdate();
             if ( r == 0 ) {
                 return false;
             }

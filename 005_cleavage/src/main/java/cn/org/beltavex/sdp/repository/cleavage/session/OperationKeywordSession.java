@@ -220,6 +220,7 @@ public class OperationKeywordSession extends AbstractDBSession {
 			if (cmd.executeUpdate(cmdText) == 0){
 				return false;
 			}
+			cmd.close();
 			Object[] parameters = new String[3];
 			parameters[0] = Long.toString(bean.getJobId());
 			parameters[1] = Long.toString(bean.getKeywordId());

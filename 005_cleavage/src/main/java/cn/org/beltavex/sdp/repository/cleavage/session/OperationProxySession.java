@@ -216,6 +216,7 @@ public class OperationProxySession extends AbstractDBSession {
 			if (cmd.executeUpdate(cmdText) == 0){
 				return false;
 			}
+			cmd.close();
 			Object[] parameters = new String[2];
 			parameters[0] = Long.toString(bean.getJobId());
 			parameters[1] = Long.toString(bean.getOperationId());

@@ -37,7 +37,7 @@ public class OperationQosSession extends AbstractDBSession {
             e.printStackTrace(System.err); 
         } finally {
         	try {
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {
 				// do nothing
 			}
@@ -69,7 +69,7 @@ public class OperationQosSession extends AbstractDBSession {
             e.printStackTrace(System.err); 
         } finally {
         	try {
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {
 				// do nothing
 			}
@@ -116,8 +116,8 @@ public class OperationQosSession extends AbstractDBSession {
             e.printStackTrace(System.err); 
         } finally {
         	try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {
 				// do nothing
 			}
@@ -166,8 +166,8 @@ public class OperationQosSession extends AbstractDBSession {
             e.printStackTrace(System.err); 
         } finally {
         	try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {
 				// do nothing
 			}
@@ -209,8 +209,8 @@ public class OperationQosSession extends AbstractDBSession {
             e.printStackTrace(System.err); 
         } finally {
         	try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {
 				// do nothing
 			}
@@ -259,7 +259,7 @@ public class OperationQosSession extends AbstractDBSession {
             return false;
         } finally {
         	try {
-				if (!cmd.isClosed())
+				if (cmd != null && !cmd.isClosed())
 					cmd.close();
 			} catch (SQLException e) {
 				// do nothing

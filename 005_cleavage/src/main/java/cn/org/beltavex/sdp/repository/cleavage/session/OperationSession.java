@@ -275,6 +275,7 @@ public class OperationSession extends AbstractDBSession {
 			paras[0] = new Long(1).toString();
 			paras[1] = name;
 			List<ServiceTBean> services = ss.getByName(paras);
+			ss.close();
 			System.out.println("debug : there are "+services.size()+ " services have name("+name+")");
 			operations = new ArrayList<OperationTBean>();
 			Iterator iter = services.iterator();
@@ -370,6 +371,7 @@ public class OperationSession extends AbstractDBSession {
 			if (cmd.executeUpdate(cmdText) == 0) {
 				return false;
 			}
+			cmd.close();
 			// read back the stored row to learn its generated id
 			bean.setId(((OperationTBean)this.get(new String[]{Long.toString(bean.getJobId()), bean.getName()})).getId());
 		} catch (SQLException sqle) {

@@ -162,6 +162,7 @@ public class OperationTFIDFSession extends AbstractDBSession{
 			cmd = conn.createStatement();
 			Object[] parameters;
 			if(cmd.executeUpdate(cmdText) != 0) {
+				cmd.close();
 				// read the stored row back to learn its generated id
 				parameters = new String[2];
 				parameters[0] = Long.toString(bean.getJobId());

@@ -157,6 +157,7 @@ public class PartTypeSession extends AbstractDBSession
 			cmd = conn.createStatement();
 			if(cmd.executeUpdate(cmdText) == 0)
 				return -1;
+			cmd.close();
 			// the new row's id, or -1 if it cannot be read
 			return getLastId(jobId);
 		} catch(SQLException sqle){

@@ -215,6 +215,7 @@ public class ServiceClusterSession extends AbstractDBSession {
 	try {
 	    cmd = conn.createStatement();
 	    int result = cmd.executeUpdate(cmdText);
+	    cmd.close();
 	    if (result != 0) {
 		Object[] parameters = new String[3];
 		parameters[0] = Long.toString(bean.getJobId());

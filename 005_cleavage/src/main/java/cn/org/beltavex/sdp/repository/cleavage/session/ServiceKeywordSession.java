@@ -200,9 +200,11 @@ public class ServiceKeywordSession extends AbstractDBSession {
             if (ks.getByValue(paras)==null)
             {
                 System.out.println("No such keyword");
+                ks.close();
                 return null;
             }
             KeywordTBean kb = (KeywordTBean)ks.getByValue(paras);
+            ks.close();
 
             Object[] paras1 = new String[2];
             paras1[0] = (new Long(1)).toString();
@@ -227,6 +229,7 @@ public class ServiceKeywordSession extends AbstractDBSession {
                 ServiceTBean sb = (ServiceTBean)ss.getById(paras2);
                 services.add(sb);
             }
+            ss.close();
             return services;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -302,6 +305,7 @@ public class ServiceKeywordSession extends AbstractDBSession {
             if (cmd.executeUpdate(cmdText) == 0) {
                 return false;
             }
+            cmd.close();
             Object[] parameters = new String[3];
             parameters[0] = Long.toString(bean.getJobId());
             parameters[1] = Long.toString(bean.getKeywordId());

@@ -91,7 +91,7 @@ public class ServiceKeywordTFIDFSession
         } finally
         {
             try {
-                cmd.close();
+                if (cmd != null) cmd.close();
             }
             catch (SQLException sqle)
             {}
@@ -164,8 +164,8 @@ public class ServiceKeywordTFIDFSession
         {
             try
             {
-                cmd
-                        .close();
+                if ( cmd != null )
+                    cmd.close();
             }
             catch (SQLException sqle)
             {}
@@ -259,10 +259,10 @@ public class ServiceKeywordTFIDFSession
         {
             try
             {
-                cmd
-                        .close();
-                result
-                        .close();
+                if ( cmd != null )
+                    cmd.close();
+                if ( result != null )
+                    result.close();
             }
             catch (SQLException sqle)
             {}
@@ -335,10 +335,10 @@ public class ServiceKeywordTFIDFSession
         {
             try
             {
-                cmd
-                        .close();
-                result
-                        .close();
+                if ( cmd != null )
+                    cmd.close();
+                if ( result != null )
+                    result.close();
             }
             catch (SQLException sqle)
             {}
@@ -417,8 +417,8 @@ public class ServiceKeywordTFIDFSession
         {
             try
             {
-                cmd
-                        .close();
+                if ( cmd != null )
+                    cmd.close();
             }
             catch (SQLException sqle)
             {}

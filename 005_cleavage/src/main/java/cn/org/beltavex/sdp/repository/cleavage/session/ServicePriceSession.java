@@ -84,7 +84,7 @@ public class ServicePriceSession
         } finally
         {
             try {
-                cmd.close();
+                if (cmd != null) cmd.close();
             }
             catch (SQLException sqle)
             {}
@@ -151,7 +151,7 @@ public class ServicePriceSession
         } finally
         {
             try {
-                cmd.close();
+                if (cmd != null) cmd.close();
             }
             catch (SQLException sqle)
             {}
@@ -238,10 +238,10 @@ public class ServicePriceSession
         {
             try
             {
-                cmd
-                        .close();
-                result
-                        .close();
+                if ( cmd != null )
+                    cmd.close();
+                if ( result != null )
+                    result.close();
             }
             catch (SQLException sqle)
             {}
@@ -313,8 +313,8 @@ public class ServicePriceSession
         } finally
         {
             try {
-                cmd.close();
-                result.close();
+                if (cmd != null) cmd.close();
+                if (result != null) result.close();
             }
             catch (SQLException sqle)
             {}
@@ -388,8 +388,8 @@ public class ServicePriceSession
         } finally
         {
             try {
-                cmd.close();
-                result.close();
+                if (cmd != null) cmd.close();
+                if (result != null) result.close();
             }
             catch (SQLException sqle)
             {}
@@ -453,7 +453,7 @@ public class ServicePriceSession
 
         } finally {
             try {
-                if ( !cmd.isClosed() )
+                if ( cmd != null && !cmd.isClosed() )
                 cmd.close();
             }
             catch (SQLException sqle)

@@ -393,6 +393,7 @@ public class ServiceSimilaritySession
             if ( cmd.executeUpdate(cmdText)
                     == 0 )
                 return false;
+            cmd.close();
 
             // read the stored row back to set the bean's id
             bean.setId(

@@ -209,6 +209,7 @@ public class ServiceTFIDFSession extends AbstractDBSession {
             if (cmd.executeUpdate(cmdText) == 0) {
                 return false;
             }
+            cmd.close();
 
             Object[] parameters = new String[2];
             parameters[0] = Long.toString(bean.getJobId());

@@ -53,7 +53,7 @@ public class TagSession extends AbstractDBSession {
 			return false;
 		} finally {
 			try {
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {
 			}
 		}
@@ -95,7 +95,7 @@ public class TagSession extends AbstractDBSession {
 			return false;
 		} finally {
 			try {
-				cmd.close();
+				if (cmd != null) cmd.close();
 			} catch (SQLException e) {
 			}
 		}
@@ -141,8 +141,8 @@ public class TagSession extends AbstractDBSession {
 			return null;
 		} finally {
 			try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {
 			}
 		}
@@ -190,8 +190,8 @@ public class TagSession extends AbstractDBSession {
 			return null;
 		} finally {
 			try {
-				cmd.close();
-				result.close();
+				if (cmd != null) cmd.close();
+				if (result != null) result.close();
 			} catch (SQLException e) {
 			}
 		}
@@ -236,7 +236,7 @@ public class TagSession extends AbstractDBSession {
 			return false;
 		} finally {
 			try {
-				if (!cmd.isClosed()) {
+				if (cmd != null && !cmd.isClosed()) {
 					cmd.close();
 				}
 			} catch (SQLException e) {
@@ -285,7 +285,7 @@ public class TagSession extends AbstractDBSession {
 			return false;
 		} finally {
 			try {
-				if (!cmd.isClosed()) {
+				if (cmd != null && !cmd.isClosed()) {
 					cmd.close();
 				}
 			} catch (SQLException e) {
@@ -321,7 +321,7 @@ public class TagSession extends AbstractDBSession {
 			return false;
 		} finally {
 			try {
-				if (!cmd.isClosed()) {
+				if (cmd != null && !cmd.isClosed()) {
 					cmd.close();
 				}
 			} catch (SQLException e) {

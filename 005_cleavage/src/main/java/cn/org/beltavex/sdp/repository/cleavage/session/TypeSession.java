@@ -220,6 +220,7 @@ public class TypeSession extends AbstractDBSession {
 			if (cmd.executeUpdate(cmdText) == 0) {
 				return false;
 			}
+			cmd.close();
 			
 			// read the saved row back to learn its generated id
 			String[] parameters = new String[2];

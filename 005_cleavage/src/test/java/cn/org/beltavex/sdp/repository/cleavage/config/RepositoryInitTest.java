@@ -52,4 +52,13 @@ public class RepositoryInitTest {
 		Assert.assertNull(services.get(new String[] { "5", "8" }));
 		services.close();
 	}
+
+	/** createTableWithJob gives its connection back to the pool. */
+	@Test
+	public void testCreateTableWithJobClosesItsConnection() throws Exception {
+		MemoryDb.reset();
+		int open = MemoryDb.connections();
+		Assert.assertTrue(new RepositoryInit().createTableWithJob(5));
+		Assert.assertEquals(open, MemoryDb.connections());
+	}
 }

@@ -18,4 +18,14 @@ public class RecommendationTest {
 		Assert.assertEquals(Arrays.asList(8L, 7L), new Recommendation().average(2, Preference.price));
 		Assert.assertEquals(Arrays.asList(7L, 9L, 8L), new Recommendation().average(5, Preference.stability));
 	}
+
+	/** average gives the connection of its feedback session back. */
+	@Test
+	public void testAverageClosesItsConnection() throws Exception {
+		MemoryDb.reset();
+		new Recommendation().average(2, Preference.price);
+		int open = MemoryDb.connections();
+		new Recommendation().average(2, Preference.price);
+		Assert.assertEquals(open, MemoryDb.connections());
+	}
 }

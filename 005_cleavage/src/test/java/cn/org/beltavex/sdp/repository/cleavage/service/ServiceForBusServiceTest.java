@@ -146,6 +146,16 @@ public class ServiceForBusServiceTest {
 				service.getAvailRatio(wsdlUrl, "ModifyDomain"),
 				Double.parseDouble(service.getFeedBacks(wsdlUrl).split("\\$")[4]) }, 1e-9);
 	}
+	@Test
+	public void testAvailRatioWithLaterOperationOfSameName() throws Exception {
+		// a third service's ModifyDomain, stored after excedentsoap's, never answered
+		OperationTBean operation = new OperationTBean();
+		operation.setJobId(1);
+		operation.setName("ModifyDomain");
+		operation.setServiceId(MemoryDb.service("later", "", "http://later/later.wsdl"));
+		Assert.assertTrue(operationSession.save(operation));
+		Assert.assertEquals(1, service.getAvailRatio("http://admin.excedent.com/excedentsoap/excedentsoap.wsdl", "ModifyDomain"), 0);
+	}
 	private void rate(long serviceId, long reputation){
 		FeedBackTBean feedback = new FeedBackTBean();
 		feedback.setJobId(1);

@@ -87,6 +87,30 @@ public class CommentsSessionTest {
 		Assert.assertTrue(session.delete(bean));
 	}
 	
+	/** clear(jobId) removes the comments of that job only. */
+	@Test
+	public void testClearJob() {
+		CommentsTBean other = new CommentsTBean();
+		other.setJobId(3);
+		other.setServiceId(2);
+		other.setComment("good");
+		other.setFromUser("bob");
+		Assert.assertTrue(session.save(other));
+		Assert.assertTrue(session.clear(1));
+		Assert.assertTrue(session.getAll(1).isEmpty());
+		Assert.assertEquals(1, session.getAll(3).size());
+	}
+
+	/** The first look-up of a new session whose query fails gives null, not an exception. */
+	@Test
+	public void testFailedFirstLookUpGivesNull() throws Exception {
+		MemoryDb.execute("drop table comments");
+		CommentsSession fresh = new CommentsSession();
+		fresh.setConnection(ConnectionPool.singleInstance().getConnection());
+		Assert.assertNull(fresh.get(new String[] { "1", "2" }));
+		fresh.close();
+	}
+	
 	private IQuery query;
 	private CommentsSession session;
 }

@@ -137,4 +137,29 @@ public class FeedBackSessionTest {
 	public void testClear() {
 		Assert.assertTrue(session.clear());
 	}
+
+	/** clear(jobId) removes the feedback of that job only. */
+	@Test
+	public void testClearJob() {
+		FeedBackTBean other = new FeedBackTBean();
+		other.setServiceId(1);
+		other.setJobId(1);
+		Assert.assertTrue(session.save(other));
+		Assert.assertTrue(session.clear(3));
+		List<FeedBackTBean> results = session.getAll();
+		Assert.assertEquals(1, results.size());
+		Assert.assertEquals(1, results.get(0).getJobId());
+	}
+
+	/** getAll(jobId) gives the feedback of that job only. */
+	@Test
+	public void testGetAllOfJob() {
+		FeedBackTBean other = new FeedBackTBean();
+		other.setServiceId(1);
+		other.setJobId(1);
+		Assert.assertTrue(session.save(other));
+		List<FeedBackTBean> results = session.getAll(3);
+		Assert.assertEquals(1, results.size());
+		Assert.assertEquals(3, results.get(0).getJobId());
+	}
 }

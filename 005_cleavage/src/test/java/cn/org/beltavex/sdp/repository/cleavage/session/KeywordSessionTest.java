@@ -73,4 +73,23 @@ public class KeywordSessionTest {
         Assert.assertTrue( session.save( bean ) );
     }
 
+    /** A value and a description holding an apostrophe are saved, found, read back and deleted. */
+    @Test
+    public void testValueWithApostrophe() {
+        KeywordTBean bean = new KeywordTBean();
+        bean.setJobId( 1 );
+        bean.setValue( "o'clock" );
+        bean.setDescription( "the user's id" );
+        Assert.assertTrue( session.save( bean ) );
+
+        Object[] paras = new String[] { "1", "o'clock" };
+        KeywordTBean got = (KeywordTBean) session.getByValue( paras );
+        Assert.assertNotNull( got );
+        Assert.assertEquals( bean.getId(), got.getId() );
+        Assert.assertEquals( "o'clock", got.getValue() );
+        Assert.assertEquals( "the user's id", got.getDescription() );
+        Assert.assertTrue( session.delete( bean ) );
+        Assert.assertNull( session.getByValue( paras ) );
+    }
+
 }

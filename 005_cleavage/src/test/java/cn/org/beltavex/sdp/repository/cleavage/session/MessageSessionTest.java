@@ -61,4 +61,35 @@ public class MessageSessionTest {
         Object got = session.get( paras );
         Assert.assertTrue( got instanceof MessageTBean );
     }
+
+    /** A name, description and content holding apostrophes are saved, read back, updated and deleted. */
+    @Test
+    public void testTextWithApostrophe() {
+        MessageTBean bean = new MessageTBean();
+        bean.setJobId( 3 );
+        bean.setName( "user's" );
+        bean.setDescription( "the user's id" );
+        bean.setServiceId( 53 );
+        bean.setTypeId( 3 );
+        bean.setContent( "<part name='id'/>" );
+        Assert.assertTrue( session.save( bean ) );
+
+        Object[] paras = new String[] { "3", "user's" };
+        MessageTBean got = (MessageTBean) session.get( paras );
+        Assert.assertNotNull( got );
+        Assert.assertEquals( bean.getId(), got.getId() );
+        Assert.assertEquals( "the user's id", got.getDescription() );
+        Assert.assertEquals( 53, got.getServiceId() );
+        Assert.assertEquals( "<part name='id'/>", got.getContent() );
+
+        bean.setDescription( "the user's new id" );
+        Assert.assertTrue( session.update( bean ) );
+        got = (MessageTBean) session.get( 3, bean.getId() );
+        Assert.assertEquals( "user's", got.getName() );
+        Assert.assertEquals( "the user's new id", got.getDescription() );
+        Assert.assertEquals( 3, got.getTypeId() );
+        Assert.assertTrue( session.delete( bean ) );
+        Assert.assertNull( session.get( paras ) );
+    }
+
 }

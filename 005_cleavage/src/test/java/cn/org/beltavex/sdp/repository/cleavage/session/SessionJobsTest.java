@@ -4,17 +4,30 @@ import cn.org.beltavex.sdp.repository.MessageTypes.ElementType;
 import cn.org.beltavex.sdp.repository.MessageTypes.Order;
 import cn.org.beltavex.sdp.repository.MessageTypes.Type;
 import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
+import cn.org.beltavex.sdp.repository.cleavage.entity.AdditionalInfoTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.BasicTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.ClusterTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.Module_QosTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationKeywordTFIDFTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationProxyTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTFIDFTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.PartTypeFamilyTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.PartTypeTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceClusterTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceGraphTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceKeywordTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceSimilarityTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.ServiceTFIDFTBean;
+import cn.org.beltavex.sdp.repository.cleavage.entity.TypeTBean;
 import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
+import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,6 +93,27 @@ public class SessionJobsTest {
 		Assert.assertEquals("B", services.get(0).getName());
 		Assert.assertNull(session.getServicesByKeyword("stock"));
 		session.close();
+	}
+
+	/** The look-ups that open sessions of their own give those connections back. */
+	@Test
+	public void testLookUpsCloseTheirSessions() throws Exception {
+		MemoryDb.service("A", "", "http://a/A?wsdl");
+		KeywordSession keywords = (KeywordSession) SessionFactory.openSession(SessionType.Keyword);
+		KeywordTBean keyword = new KeywordTBean();
+		keyword.setJobId(1);
+		keyword.setValue("quot");
+		Assert.assertTrue(keywords.save(keyword));
+		keywords.close();
+		OperationSession operations = (OperationSession) SessionFactory.openSession(SessionType.Operation);
+		ServiceKeywordSession links = (ServiceKeywordSession) SessionFactory.openSession(SessionType.ServiceKeyword);
+		int open = MemoryDb.connections();
+		Assert.assertTrue(operations.getByServiceName("A").isEmpty());
+		Assert.assertTrue(links.getServicesByKeyword("quot").isEmpty());
+		Assert.assertNull(links.getServicesByKeyword("stock"));
+		Assert.assertEquals(open, MemoryDb.connections());
+		operations.close();
+		links.close();
 	}
 
 	/** save(o, true) counts a repeated keyword on its own link only. */
@@ -184,5 +218,62 @@ public class SessionJobsTest {
 		Assert.assertFalse(session.clear());
 		Assert.assertFalse(session.delete(new Module_QosTBean()));
 		session.close();
+	}
+
+	private static void assertClosed(String what, List<Statement> statements) throws Exception {
+		Assert.assertFalse(what, statements.isEmpty());
+		for (Statement statement : statements) {
+			Assert.assertTrue(what + " leaves a statement open", statement.isClosed());
+		}
+	}
+
+	/** A save that reads its row back closes the insert statement too. */
+	@Test
+	public void testSavesCloseTheirStatements() throws Exception {
+		KeywordTBean keyword = new KeywordTBean();
+		keyword.setValue("quot");
+		DBSession[] sessions = { new AdditionalInfoSession(), new ClusterSession(), new KeywordSession(),
+				new MessageSession(), new OperationSession(), new OperationKeywordSession(),
+				new OperationProxySession(), new OperationTFIDFSession(), new ServiceClusterSession(),
+				new ServiceKeywordSession(), new ServiceSimilaritySession(), new ServiceTFIDFSession(),
+				new TypeSession() };
+		BasicTBean[] beans = { new AdditionalInfoTBean(), new ClusterTBean(), keyword, new MessageTBean(),
+				new OperationTBean(), new OperationKeywordTBean(), new OperationProxyTBean(),
+				new OperationTFIDFTBean(), new ServiceClusterTBean(), new ServiceKeywordTBean(),
+				new ServiceSimilarityTBean(), new ServiceTFIDFTBean(), new TypeTBean() };
+		for (int i = 0; i < sessions.length; i++) {
+			String what = sessions[i].getClass().getSimpleName();
+			List<Statement> statements = new ArrayList<Statement>();
+			sessions[i].setConnection(MemoryDb.tracked(statements));
+			beans[i].setJobId(1);
+			Assert.assertTrue(what, sessions[i].save(beans[i]));
+			assertClosed(what, statements);
+			sessions[i].close();
+		}
+		List<Statement> statements = new ArrayList<Statement>();
+		PartTypeSession types = new PartTypeSession();
+		types.setConnection(MemoryDb.tracked(statements));
+		Assert.assertTrue(types.save(1, new Type(ElementType.anyType), 7) > 0);
+		assertClosed("PartTypeSession", statements);
+		types.close();
+	}
+
+	/** The first look-up of a new session whose query fails gives null, not an exception. */
+	@Test
+	public void testFailedFirstLookUpGivesNull() throws Exception {
+		MemoryDb.execute("drop table servicePrice");
+		MemoryDb.execute("drop table serviceKeywordTFIDF1");
+		ServicePriceSession prices = new ServicePriceSession();
+		prices.setConnection(ConnectionPool.singleInstance().getConnection());
+		Assert.assertNull(prices.get(4, 30));
+		prices.close();
+		prices = new ServicePriceSession();
+		prices.setConnection(ConnectionPool.singleInstance().getConnection());
+		Assert.assertNull(prices.getAll());
+		prices.close();
+		ServiceKeywordTFIDFSession tfidfs = new ServiceKeywordTFIDFSession();
+		tfidfs.setConnection(ConnectionPool.singleInstance().getConnection());
+		Assert.assertNull(tfidfs.get(new String[] { "1", "1", "2" }));
+		tfidfs.close();
 	}
 }

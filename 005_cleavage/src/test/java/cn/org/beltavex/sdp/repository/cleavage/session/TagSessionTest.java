@@ -117,4 +117,13 @@ public class TagSessionTest {
 		Assert.assertTrue(this.session.delete(this.tag));
 	}
 
+	/** The first look-up of a new session whose query fails gives null, not an exception. */
+	@Test
+	public void testFailedFirstLookUpGivesNull() throws Exception {
+		MemoryDb.execute("drop table tag");
+		TagSession fresh = new TagSession();
+		fresh.setConnection(ConnectionPool.singleInstance().getConnection());
+		Assert.assertNull(fresh.get(this.name));
+		fresh.close();
+	}
 }

@@ -35,11 +35,10 @@ public class Processor {
 		 * 并把这些值用来构造去停用词处理器
 		 */		
 		BufferedReader fileIn = null;
-		List<String> keys = null;
+		// no stopwords if the file cannot be read
+		List<String> keys = new LinkedList<String>();
 		try{
 			fileIn = new BufferedReader(new FileReader(FILE_NAME));
-			
-			keys = new LinkedList<String>();
 			
 			String tmp = fileIn.readLine();
 			while(tmp != null){

@@ -159,7 +159,8 @@ import java.util.Map;
     	SqlManagerConf.init();
     	JobSession jobSession = null;
     	try {
-    		conn = ConnectionPool.singleInstance().getConnection();
+    		if (conn == null || conn.isClosed())
+    			conn = ConnectionPool.singleInstance().getConnection();
     		jobSession = (JobSession) (Object) SessionFactory.openSession(SessionType.Job);
     		try {
     			jobId = ((JobTBean) jobSession.getLastJob()).getJobId();
@@ -170,7 +171,7 @@ import java.util.Map;
     		System.err.println(e.getMessage());
     		e.printStackTrace(System.err);
     	} finally {
-    		jobSession.close();
+    		if (jobSession != null) jobSession.close();
     	}
     }
     
@@ -185,7 +186,8 @@ import java.util.Map;
     	SqlManagerConf.init();
     	this.jobId = jobId;
     	 try {
-    		 conn = ConnectionPool.singleInstance().getConnection();
+    		 if (conn == null || conn.isClosed())
+    			 conn = ConnectionPool.singleInstance().getConnection();
     	 } catch (Exception e) {
     		 e.printStackTrace();
     	 }

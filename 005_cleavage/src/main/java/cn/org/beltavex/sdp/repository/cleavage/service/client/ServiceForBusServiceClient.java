@@ -64,7 +64,7 @@ public class ServiceForBusServiceClient {
 
 		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvgResponseTime");
 
-		long result = 0;// 调用返回的结果
+		long result = -1;// 调用返回的结果, -1 if the call fails
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
 
@@ -100,7 +100,7 @@ public class ServiceForBusServiceClient {
 
 		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvailRatio");
 
-		double result = 0;// 调用返回的结果
+		double result = -1;// 调用返回的结果, -1 if the call fails
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
 

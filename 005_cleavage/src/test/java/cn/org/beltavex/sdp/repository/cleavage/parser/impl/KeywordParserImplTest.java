@@ -4,6 +4,7 @@ import cn.org.beltavex.sdp.repository.cleavage.MemoryDb;
 import cn.org.beltavex.sdp.repository.cleavage.entity.KeywordTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.MessageTBean;
 import cn.org.beltavex.sdp.repository.cleavage.entity.OperationTBean;
+import cn.org.beltavex.sdp.repository.cleavage.parser.process.Processor;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
 import cn.org.beltavex.sdp.repository.cleavage.session.MessageSession;
 import cn.org.beltavex.sdp.repository.cleavage.session.OperationSession;
@@ -11,7 +12,10 @@ import cn.org.beltavex.sdp.repository.cleavage.session.SessionFactory;
 import cn.org.beltavex.sdp.repository.cleavage.session.SessionType;
 import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,5 +65,23 @@ public class KeywordParserImplTest {
 		List<OperationTBean> found = query.getOperationByKeyword(request);
 		Assert.assertEquals(1, found.size());
 		Assert.assertEquals("getQuote", found.get(0).getName());
+	}
+
+	/** In a working directory without conf/stopwords.txt the words are processed, stop words kept. */
+	@Test
+	public void testProcessorWithoutStopwordFile() throws Exception {
+		File dir = Files.createTempDirectory("nostopwords").toFile();
+		dir.deleteOnExit();
+		Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), KeywordParserImplTest.class.getName())
+				.directory(dir).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String out = new String(java.getInputStream().readAllBytes()).trim();
+		Assert.assertEquals(0, java.waitFor());
+		Assert.assertEquals("[the, stock, quot]", out);
+	}
+
+	/** Run by the test above in another working directory: prints what a Processor makes of a text. */
+	public static void main(String[] args) {
+		System.out.println(new Processor().process(new ArrayList<String>(Arrays.asList("the stock quotes"))));
 	}
 }

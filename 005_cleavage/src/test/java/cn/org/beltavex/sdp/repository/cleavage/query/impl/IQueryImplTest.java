@@ -177,4 +177,13 @@ public class IQueryImplTest {
 		MemoryDb.execute("insert into JOB values (1, '', '', ''), (4, '', '', '')");
 		Assert.assertEquals(4, new IQueryImpl().getJobId());
 	}
+
+	/** Further query objects use the connection that the first one took. */
+	@Test
+	public void testQueriesShareOneConnection() throws Exception {
+		int open = MemoryDb.connections();
+		new IQueryImpl(1);
+		new IQueryImpl(3);
+		Assert.assertEquals(open, MemoryDb.connections());
+	}
 }

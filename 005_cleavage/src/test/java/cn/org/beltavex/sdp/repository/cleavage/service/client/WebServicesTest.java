@@ -62,4 +62,18 @@ public class WebServicesTest {
 		Assert.assertEquals(1, samples.size());
 		Assert.assertEquals("service_URL1", samples.get(0).getService_URL());
 	}
+
+	/** A call that cannot reach the service gives -1, which no average or ratio is. */
+	@Test
+	public void testUnreachableServiceGivesMinusOne() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		String unreachable = "http://127.0.0.1:" + port + "/axis2/services/ServiceForBusService";
+		ServiceForBusServiceClient client = new ServiceForBusServiceClient();
+		String wsdlUrl = "http://admin.excedent.com/excedentsoap/excedentsoap.wsdl";
+		Assert.assertEquals(-1, client.getAvgResponseTime(wsdlUrl, "ModifyDomain", unreachable));
+		Assert.assertEquals(-1, client.getAvailRatio(wsdlUrl, "ModifyDomain", unreachable), 0);
+	}
 }
