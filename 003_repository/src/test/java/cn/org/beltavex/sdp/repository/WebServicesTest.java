@@ -1,6 +1,7 @@
 package cn.org.beltavex.sdp.repository;
 
 import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
+import cn.org.beltavex.sdp.repository.crust.impl.RepositoryImpl;
 import cn.org.beltavex.sdp.repository.crust.impl.client.RepositoryImplClient;
 import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 import cn.org.beltavex.sdp.repository.service.ServiceService;
@@ -10,8 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 
+import org.apache.axis2.context.ConfigurationContext;
 import org.apache.axis2.context.ConfigurationContextFactory;
+import org.apache.axis2.context.MessageContext;
+import org.apache.axis2.kernel.http.HTTPConstants;
 import org.apache.axis2.transport.http.SimpleHTTPServer;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -85,5 +90,39 @@ public class WebServicesTest {
 		}
 		Assert.assertTrue(printed.toString().contains("userName"));
 		Assert.assertEquals(0, new ServiceService().getAll(1).length);
+	}
+
+	@Test
+	public void testGetUrlByNameGivesNullOnFailure() {
+		// no record has that name
+		Assert.assertNull(new ServiceServiceClient().getUrlByName("Nobody", services + "/ServiceService"));
+		// a service that the server does not have answers with a fault
+		Assert.assertNull(new ServiceServiceClient().getUrlByName("Quote", services + "/NoService"));
+	}
+
+	@Test
+	public void testClientsReleaseTheirConnections() {
+		// calls made while Axis2 handles a message, as from within a service, run on that message's
+		// configuration, which outlives them
+		new RepositoryImpl().addJobInfo(1, "2008-01-01", "2008-01-02", "a job");
+		new ServiceService().save(1, "Mirror", "mirrors", "http://mirror/", "info", "http://mirror/?wsdl", "mirror.wsdl", 1, "user");
+		ConfigurationContext context = server.getConfigurationContext();
+		int deployed = context.getAxisConfiguration().getServices().size();
+		MessageContext.setCurrentMessageContext(context.createMessageContext());
+		try {
+			RepositoryImplClient client = new RepositoryImplClient();
+			for (int i = 0; i < 3; i++) {
+				Assert.assertNotNull(client.getAllJobInfo());
+			}
+			Assert.assertEquals("http://mirror/", new ServiceServiceClient().getUrlByName("Mirror", services + "/ServiceService"));
+		} finally {
+			MessageContext.destroyCurrentMessageContext();
+			new ServiceService().delete(1, "http://mirror/");
+		}
+		// no client is left in the configuration, and no connection is held
+		Assert.assertEquals(deployed, context.getAxisConfiguration().getServices().size());
+		PoolingHttpClientConnectionManager connections = (PoolingHttpClientConnectionManager) context
+				.getProperty(HTTPConstants.MULTITHREAD_HTTP_CONNECTION_MANAGER);
+		Assert.assertEquals(0, connections.getTotalStats().getLeased());
 	}
 }

@@ -48,7 +48,9 @@ public class ServiceService{
 			return false;
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return bool;
 	}
@@ -73,7 +75,9 @@ public class ServiceService{
 			return false;
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return bool;
 	}
@@ -104,7 +108,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -135,7 +141,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -175,7 +183,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -204,7 +214,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -233,7 +245,9 @@ public class ServiceService{
 			return false;
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return bool;
 	}
@@ -265,7 +279,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -297,7 +313,9 @@ public class ServiceService{
 			return new String[0];
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return results;
 	}
@@ -319,7 +337,9 @@ public class ServiceService{
 			return false;
 		}
 		finally {
-			session.close();
+			if (session != null) {
+				session.close();
+			}
 		}
 		return bool;
 	}

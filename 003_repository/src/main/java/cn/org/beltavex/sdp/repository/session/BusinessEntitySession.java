@@ -219,6 +219,7 @@ public class BusinessEntitySession implements DBSession
             {
                 return false;
             }
+            cmd.close();
             
             Object[] parameters = new String[2];
             parameters[0] = Long.toString(bean.getJobId());

@@ -268,6 +268,7 @@ public class ClassSession implements DBSession
             {
                 return false;
             }
+            cmd.close();
             
             Object[] parameters = new String[2];
             parameters[0] = Long.toString(bean.getJobId());

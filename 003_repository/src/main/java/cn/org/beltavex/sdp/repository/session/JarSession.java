@@ -183,6 +183,7 @@ public class JarSession implements DBSession {
 			// 1. store the jar
 			cmd = conn.createStatement();
 			if (cmd.executeUpdate(cmdText) == 0) return false;
+			cmd.close();
 			
 			// 2. read back the generated jar id
 			Object[] parameters = new String[2];

@@ -214,6 +214,7 @@ public class JavaSession implements DBSession {
 			if(cmd.executeUpdate(cmdText) == 0) {
 				return false;
 			}
+			cmd.close();
 			Object[] parameters = new String[2];
 			parameters[0] = Long.toString(javaBean.getJobId());
 			parameters[1] = javaBean.getUrl();

@@ -258,6 +258,7 @@ public class ServiceSession implements DBSession {
 		try {
 			cmd = conn.createStatement();
 			if (cmd.executeUpdate(cmdText) != 0) {
+				cmd.close();
 				Object[] parameters = new String[2];
 				parameters[0] = Long.toString(bean.getJobId());
 				parameters[1] = bean.getUrl();

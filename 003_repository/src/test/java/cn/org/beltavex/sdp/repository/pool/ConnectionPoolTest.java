@@ -33,7 +33,7 @@ public class ConnectionPoolTest extends TestCase
         finally {
             try
             {
-                cmd.close();
+                if (cmd != null) cmd.close();
             }
             catch (SQLException e)
             {

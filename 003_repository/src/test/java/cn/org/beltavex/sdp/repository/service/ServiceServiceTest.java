@@ -154,6 +154,20 @@ public class ServiceServiceTest{
 	}
 	
 	@Test
+	public void testDatabaseUnavailable() throws Exception {
+		ConnectionPool.singleInstance().initialize(ServiceServiceTest.class.getResource("/pool-config-unavailable.xml").getPath());
+		try {
+			// no session opens, so every call gives its failure value
+			Assert.assertFalse(ss.save(3, "testService", "description", "url2", "addInfo", "wsdlurl", "wsdlPath", 3, "userName"));
+			Assert.assertFalse(ss.delete(3, "url"));
+			Assert.assertEquals(0, ss.get(3, "url").length);
+			Assert.assertEquals(0, ss.getAll(3).length);
+		} finally {
+			ConnectionPool.singleInstance().initialize(ServiceServiceTest.class.getResource("/pool-config-mem.xml").getPath());
+		}
+	}
+	
+	@Test
 	public void testClear() {
 		long jobId = 3;
 		

@@ -3,6 +3,8 @@ package cn.org.beltavex.sdp.repository.session;
 import cn.org.beltavex.sdp.repository.config.SqlStatementManager;
 import cn.org.beltavex.sdp.repository.entity.BusinessTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -26,8 +28,7 @@ public class BusinessEntitySessionTest
         }
         catch (Exception e)
         {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);
+            Assert.fail(e.getMessage());
         }     
     }
 
@@ -70,8 +71,7 @@ public class BusinessEntitySessionTest
         }
         catch (Exception e)
         {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);            
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -105,8 +105,7 @@ public class BusinessEntitySessionTest
         }
         catch (Exception e)
         {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -138,8 +137,7 @@ public class BusinessEntitySessionTest
         }
         catch (Exception e)
         {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);
+            Assert.fail(e.getMessage());
         }
     }
 
@@ -172,11 +170,35 @@ public class BusinessEntitySessionTest
         }
         catch (Exception e)
         {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err); 
+            Assert.fail(e.getMessage());
         }     
     }
     
+    /**
+     * save closes the statement of its insert as well as that of the read-back of the id.
+     */
+    @Test
+    public void testSaveClosesItsStatements() throws Exception
+    {
+        List<Statement> statements = new ArrayList<Statement>();
+        BusinessEntitySession session = new BusinessEntitySession();
+        session.setConnection(SessionTest.recordStatements(statements));
+        businessBean = new BusinessTBean();
+        businessBean.setName(name);
+        businessBean.setUrl(url + "closed");
+        businessBean.setDescription(description);
+        businessBean.setDomain(domain);
+        businessBean.setJobId(jobId);
+        Assert.assertTrue(session.save(businessBean));
+        Assert.assertEquals(2, statements.size());
+        for (Statement statement : statements)
+        {
+            Assert.assertTrue(statement.isClosed());
+        }
+        session.delete(businessBean);
+        session.close();
+    }
+
     private static long jobId = 1; 
     private int port;
     private String[] para = null;  

@@ -5,6 +5,8 @@ import cn.org.beltavex.sdp.repository.entity.ClassTBean;
 import cn.org.beltavex.sdp.repository.entity.JobTBean;
 import cn.org.beltavex.sdp.repository.entity.ProjectTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -56,8 +58,7 @@ public class ClassSessionTest {
 			jobSession.save(jobBean);
 			
 		} catch (Exception sqle) {
-			System.err.println(sqle.getMessage());
-			sqle.printStackTrace(System.err);	
+			Assert.fail(sqle.getMessage());
 		}
 	}
 	
@@ -106,8 +107,7 @@ public class ClassSessionTest {
 			Assert.assertEquals(classBean.getId(), result.getId());
 
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 
 	}
@@ -145,8 +145,7 @@ public class ClassSessionTest {
 			
 		} catch (Exception e) {
 			
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -184,8 +183,7 @@ public class ClassSessionTest {
 			
 		} catch (Exception e) {
 		
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -223,11 +221,35 @@ public class ClassSessionTest {
 			Assert.assertNull(result);
 			
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
+	/**
+	 * save closes the statement of its insert as well as that of the read-back of the id.
+	 */
+	@Test
+	public void testSaveClosesItsStatements() throws Exception {
+		List<Statement> statements = new ArrayList<Statement>();
+		ClassSession session = new ClassSession();
+		session.setConnection(SessionTest.recordStatements(statements));
+		classBean = new ClassTBean();
+		classBean.setName(name);
+		classBean.setUrl(url + "closed");
+		classBean.setPath(path);
+		classBean.setDescription(description);
+		classBean.setVersion(version);
+		classBean.setJobId(jobId);
+		classBean.setProjectId(projectId);
+		Assert.assertTrue(session.save(classBean));
+		Assert.assertEquals(2, statements.size());
+		for (Statement statement : statements) {
+			Assert.assertTrue(statement.isClosed());
+		}
+		session.delete(classBean);
+		session.close();
+	}
+
 	private static long jobId = 1;
 	
 	private static long projectId = -1;

@@ -5,6 +5,8 @@ import cn.org.beltavex.sdp.repository.entity.JarTBean;
 import cn.org.beltavex.sdp.repository.entity.JobTBean;
 import cn.org.beltavex.sdp.repository.entity.ProjectTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -56,8 +58,7 @@ public class JarSessionTest {
 			jobSession.save(jobBean);
 			
 		} catch (Exception sqle) {
-			System.err.println(sqle.getMessage());
-			sqle.printStackTrace(System.err);	
+			Assert.fail(sqle.getMessage());
 		}
 	}
 	
@@ -108,8 +109,7 @@ public class JarSessionTest {
 			Assert.assertEquals(jarBean.getId(), result.getId());
 
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 
 	}
@@ -147,8 +147,7 @@ public class JarSessionTest {
 			
 		} catch (Exception e) {
 			
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -186,8 +185,7 @@ public class JarSessionTest {
 			
 		} catch (Exception e) {
 		
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
@@ -225,11 +223,35 @@ public class JarSessionTest {
 			Assert.assertNull(result);
 			
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 	
+	/**
+	 * save closes the statement of its insert as well as that of the read-back of the id.
+	 */
+	@Test
+	public void testSaveClosesItsStatements() throws Exception {
+		List<Statement> statements = new ArrayList<Statement>();
+		JarSession session = new JarSession();
+		session.setConnection(SessionTest.recordStatements(statements));
+		jarBean = new JarTBean();
+		jarBean.setName(name);
+		jarBean.setUrl(url + "closed");
+		jarBean.setPath(path);
+		jarBean.setDescription(description);
+		jarBean.setVersion(version);
+		jarBean.setJobId(jobId);
+		jarBean.setProjectId(projectId);
+		Assert.assertTrue(session.save(jarBean));
+		Assert.assertEquals(2, statements.size());
+		for (Statement statement : statements) {
+			Assert.assertTrue(statement.isClosed());
+		}
+		session.delete(jarBean);
+		session.close();
+	}
+
 	private static long jobId = 1;
 	
 	private static long projectId = -1;

@@ -5,6 +5,8 @@ import cn.org.beltavex.sdp.repository.entity.JavaTBean;
 import cn.org.beltavex.sdp.repository.entity.JobTBean;
 import cn.org.beltavex.sdp.repository.entity.ProjectTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -43,8 +45,7 @@ public class JavaSessionTest {
             jobBean.setDescription("This is a test job.");
             jobSession.save(jobBean);
         } catch (Exception e) {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);
+            Assert.fail(e.getMessage());
         }
 	}
 
@@ -89,8 +90,7 @@ public class JavaSessionTest {
 			// 判断是否是之前存储的元数据
 			Assert.assertEquals(javaBean.getId(), result.getId());
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		}
 	}
 
@@ -122,8 +122,7 @@ public class JavaSessionTest {
 				Assert.assertNull(javaSession.get(para));
 			}
         } catch (Exception e) {
-        	System.err.println(e.getMessage());
-        	e.printStackTrace(System.err);
+        	Assert.fail(e.getMessage());
         }
 	}
 
@@ -154,8 +153,7 @@ public class JavaSessionTest {
 				Assert.assertEquals(java.getUrl(), url + Integer.toString(port++));
 			}
         } catch (Exception e) {
-        	System.err.println(e.getMessage());
-        	e.printStackTrace(System.err);
+        	Assert.fail(e.getMessage());
         }
 	}
 
@@ -189,11 +187,35 @@ public class JavaSessionTest {
 			result = (JavaTBean)javaSession.get(para);
 			Assert.assertNull(result);
         } catch (Exception e) {
-        	System.err.println(e.getMessage());
-        	e.printStackTrace(System.err);
+        	Assert.fail(e.getMessage());
         }
 	}
 	
+	/**
+	 * save closes the statement of its insert as well as that of the read-back of the id.
+	 */
+	@Test
+	public void testSaveClosesItsStatements() throws Exception {
+		List<Statement> statements = new ArrayList<Statement>();
+		JavaSession session = new JavaSession();
+		session.setConnection(SessionTest.recordStatements(statements));
+		javaBean = new JavaTBean();
+		javaBean.setName(name);
+		javaBean.setUrl(url + "closed");
+		javaBean.setPath(path);
+		javaBean.setDescription(description);
+		javaBean.setVersion(version);
+		javaBean.setJobId(jobId);
+		javaBean.setProjectId(projectId);
+		Assert.assertTrue(session.save(javaBean));
+		Assert.assertEquals(2, statements.size());
+		for (Statement statement : statements) {
+			Assert.assertTrue(statement.isClosed());
+		}
+		session.delete(javaBean);
+		session.close();
+	}
+
 	// 用于测试的数据
 	private static long jobId = 1L;
 	private static long projectId = -1L;

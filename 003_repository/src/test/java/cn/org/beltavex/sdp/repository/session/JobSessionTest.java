@@ -20,8 +20,7 @@ public class JobSessionTest {
 			// 建立job表
 			SessionTest.creatTable(SessionType.Job, jobId);
         } catch (Exception e) {
-            System.err.println(e.getMessage());
-            e.printStackTrace(System.err);
+            Assert.fail(e.getMessage());
         }
 	}
 
@@ -54,8 +53,7 @@ public class JobSessionTest {
 			result = (JobTBean)jobSession.get(para);
 			Assert.assertEquals(jobBean.getJobId(), result.getJobId());
         } catch (Exception e) {
-        	System.err.println(e.getMessage());
-        	e.printStackTrace(System.err);
+        	Assert.fail(e.getMessage());
         } finally {
         	jobSession.close();
         }
@@ -83,8 +81,7 @@ public class JobSessionTest {
 				Assert.assertNull(jobSession.get(para));
 			}
 	    } catch (Exception e) {
-	        System.err.println(e.getMessage());
-	        e.printStackTrace(System.err);
+	        Assert.fail(e.getMessage());
 	    } finally {
 	    	jobSession.close();
 	    }
@@ -111,8 +108,7 @@ public class JobSessionTest {
 				Assert.assertEquals(job.getJobId(), jobId++);
 			}
 	    } catch (Exception e) {
-	        System.err.println(e.getMessage());
-	        e.printStackTrace(System.err);
+	        Assert.fail(e.getMessage());
 	    } finally {
 	    	jobSession.close();
 	    }
@@ -140,8 +136,7 @@ public class JobSessionTest {
 			result = (JobTBean)jobSession.get(para);
 			Assert.assertNull(result);
 	    } catch (Exception e) {
-	        System.err.println(e.getMessage());
-	        e.printStackTrace(System.err);
+	        Assert.fail(e.getMessage());
 	    } finally {
 	    	jobSession.close();
 	    }

@@ -3,6 +3,8 @@ package cn.org.beltavex.sdp.repository.session;
 import cn.org.beltavex.sdp.repository.config.SqlStatementManager;
 import cn.org.beltavex.sdp.repository.entity.ProjectTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -47,8 +49,7 @@ public class ProjectSessionTest {
 			SessionTest.creatTable(SessionType.Project,jobId);
 			
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		} 
 	}
 	
@@ -94,8 +95,7 @@ public class ProjectSessionTest {
 
 			Assert.assertEquals(projectBean.getId(), result.getId());
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		} finally {
 			projectSession.close();
 		}
@@ -135,8 +135,7 @@ public class ProjectSessionTest {
 				Assert.assertNull(projectSession.get(para));
 			}
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		} finally {
 			projectSession.close();
 		}
@@ -177,8 +176,7 @@ public class ProjectSessionTest {
 						+ Integer.toString(port++));
 			}
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		} finally {
 			projectSession.close();
 		}
@@ -219,11 +217,33 @@ public class ProjectSessionTest {
 
 			Assert.assertNull(result);
 		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
+			Assert.fail(e.getMessage());
 		} finally {
 			projectSession.close();
 		}
 	}
 	
+	/**
+	 * save closes the statement of its insert as well as that of the read-back of the id.
+	 */
+	@Test
+	public void testSaveClosesItsStatements() throws Exception {
+		List<Statement> statements = new ArrayList<Statement>();
+		ProjectSession session = new ProjectSession();
+		session.setConnection(SessionTest.recordStatements(statements));
+		projectBean = new ProjectTBean();
+		projectBean.setJobId(jobId);
+		projectBean.setName(name);
+		projectBean.setUrl(url + "closed");
+		projectBean.setDescription(description);
+		projectBean.setOwner(owner);
+		Assert.assertTrue(session.save(projectBean));
+		Assert.assertEquals(2, statements.size());
+		for (Statement statement : statements) {
+			Assert.assertTrue(statement.isClosed());
+		}
+		session.delete(projectBean);
+		session.close();
+	}
+
 }

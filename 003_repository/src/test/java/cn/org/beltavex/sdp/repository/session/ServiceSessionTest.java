@@ -5,6 +5,8 @@ import cn.org.beltavex.sdp.repository.entity.BusinessTBean;
 import cn.org.beltavex.sdp.repository.entity.JobTBean;
 import cn.org.beltavex.sdp.repository.entity.ServiceTBean;
 
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -55,8 +57,7 @@ public class ServiceSessionTest {
 			jobBean.setDescription("This is a test job.");
 			jobSession.save(jobBean);
 		} catch (Exception ex) {
-			System.err.println(ex.getMessage());
-			ex.printStackTrace(System.err);
+			Assert.fail(ex.getMessage());
 		}
 	}
 	
@@ -109,8 +110,7 @@ public class ServiceSessionTest {
 		}
 		catch (Exception ex) {
 			
-			System.err.println(ex.getMessage());
-			ex.printStackTrace(System.err);
+			Assert.fail(ex.getMessage());
 		}
 	}
 
@@ -144,8 +144,7 @@ public class ServiceSessionTest {
 		}
 		catch (Exception ex) {
 			
-			System.err.println(ex.getMessage());
-			ex.printStackTrace(System.err);
+			Assert.fail(ex.getMessage());
 		}
 	}
 	
@@ -181,8 +180,7 @@ public class ServiceSessionTest {
 		}
 		catch (Exception ex) {
 			
-			System.err.println(ex.getMessage());
-			ex.printStackTrace(System.err);
+			Assert.fail(ex.getMessage());
 		}
 	}
 	
@@ -219,8 +217,7 @@ public class ServiceSessionTest {
 		}
 		catch (Exception ex) {
 			
-			System.err.println(ex.getMessage());
-			ex.printStackTrace(System.err);
+			Assert.fail(ex.getMessage());
 		}
 		
 	}
@@ -229,6 +226,32 @@ public class ServiceSessionTest {
 	 * jobId is both the row key and the parameter for the table templates. businessId stays -1
 	 * until setup saves the business row.
 	 */
+	/**
+	 * save closes the statement of its insert as well as that of the read-back of the id.
+	 */
+	@Test
+	public void testSaveClosesItsStatements() throws Exception {
+		List<Statement> statements = new ArrayList<Statement>();
+		ServiceSession session = new ServiceSession();
+		session.setConnection(SessionTest.recordStatements(statements));
+		serviceBean = new ServiceTBean();
+		serviceBean.setName(name);
+		serviceBean.setUrl(url + "closed");
+		serviceBean.setDescription(description);
+		serviceBean.setAdditionalInfo(additionalInfo);
+		serviceBean.setWsdlPath(wsdlPath);
+		serviceBean.setWsdlUrl(wsdlUrl);
+		serviceBean.setJobId(jobId);
+		serviceBean.setBusinessId(businessId);
+		Assert.assertTrue(session.save(serviceBean));
+		Assert.assertEquals(2, statements.size());
+		for (Statement statement : statements) {
+			Assert.assertTrue(statement.isClosed());
+		}
+		session.delete(serviceBean);
+		session.close();
+	}
+
 	private static long jobId = 1;
 	private static long businessId = -1;
 	private int port;

@@ -3,11 +3,16 @@ package cn.org.beltavex.sdp.repository.session;
 import cn.org.beltavex.sdp.repository.config.SqlHelper;
 import cn.org.beltavex.sdp.repository.config.SqlStatementManager;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.List;
 
 class SessionTest {
 	static void creatTable(SessionType type, long jobId) {
@@ -55,8 +60,8 @@ class SessionTest {
 		} finally {
 			// The statement is closed before its connection.
 			try {
-				cmd.close();
-				conn.close();
+				if (cmd != null) cmd.close();
+				if (conn != null) conn.close();
 			} catch (SQLException sqle) {
 				System.err.println(sqle.getMessage());
 				sqle.printStackTrace(System.err);
@@ -103,14 +108,37 @@ class SessionTest {
 			ex.printStackTrace(System.err);
 		} finally {
 			try {
-				cmd.close();
-				conn.close();
+				if (cmd != null) cmd.close();
+				if (conn != null) conn.close();
 			} catch (SQLException sqle) {
 				System.err.println(sqle.getMessage());
 				sqle.printStackTrace(System.err);
 			}
 		}
 	}
+	/**
+	 * A new connection to the in-memory database that adds every statement created on it to
+	 * statements, so a test can check that a session closed them.
+	 */
+	static Connection recordStatements(final List<Statement> statements) throws SQLException {
+		final Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:aname", "sa", "");
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+				new Class<?>[] { Connection.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						Object created;
+						try {
+							created = method.invoke(conn, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+						if (created instanceof Statement) {
+							statements.add((Statement) created);
+						}
+						return created;
+					}
+				});
+	}
+
 	/**
 	 * Both methods share this one Statement field. Each call replaces it and closes it.
 	 */

@@ -56,8 +56,12 @@ public class RegistryImpl implements IRegistry {
 			} 
 			finally{
 				try {
-					cmd.close();
-					conn.close();
+					if(cmd != null){
+						cmd.close();
+					}
+					if(conn != null){
+						conn.close();
+					}
 				} catch (SQLException e) {
 					System.err.println(e.getMessage());
 					e.printStackTrace(System.err);
@@ -85,7 +89,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return false;
 		}finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return bool;
 	}
@@ -120,7 +126,9 @@ public class RegistryImpl implements IRegistry {
 			o.printStackTrace(System.err);
 			return new String[0];
 		}finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 	}
 
@@ -151,7 +159,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return new String[0];
 		}finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return info;
 	}
@@ -182,7 +192,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return -1;
 		}finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 	}
 
@@ -203,7 +215,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return false;
 		}finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return bool;
 	}
@@ -241,7 +255,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return new String[0];
 		}finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 	}
 
@@ -274,7 +290,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return new String[0];
 		}finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return info;
 	}
@@ -308,7 +326,9 @@ public class RegistryImpl implements IRegistry {
 			e.printStackTrace(System.err);
 			return -1;
 		}finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return id;
 	}

@@ -59,7 +59,9 @@ public class RepositoryImpl implements IRepository{
 			e.printStackTrace(System.err);
 		}
 		finally{
-			jobSession.close();
+			if(jobSession != null){
+				jobSession.close();
+			}
 		}
 	}
 	
@@ -126,8 +128,12 @@ public class RepositoryImpl implements IRepository{
 		}
 		finally{
 			try{
-				this.cmd.close();
-				this.conn.close();
+				if(this.cmd != null){
+					this.cmd.close();
+				}
+				if(this.conn != null){
+					this.conn.close();
+				}
 			}
 			catch(SQLException sqle){
 				System.err.println(sqle.getMessage());
@@ -156,7 +162,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return bool;
 	}
@@ -192,7 +200,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return info;
 	}
@@ -222,7 +232,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return info;
 	}
@@ -252,7 +264,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			businessSession.close();
+			if(businessSession != null){
+				businessSession.close();
+			}
 		}
 		return id;
 	}
@@ -283,7 +297,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			classSession.close();
+			if(classSession != null){
+				classSession.close();
+			}
 		}
 		return id;
 	}
@@ -304,7 +320,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			classSession.close();
+			if(classSession != null){
+				classSession.close();
+			}
 		}
 		return bool;
 	}
@@ -343,7 +361,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			classSession.close();
+			if(classSession != null){
+				classSession.close();
+			}
 		}
 		return info;
 	}
@@ -373,7 +393,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			classSession.close();
+			if(classSession != null){
+				classSession.close();
+			}
 		}
 		return info;
 	}
@@ -401,7 +423,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			jarSession.close();
+			if(jarSession != null){
+				jarSession.close();
+			}
 		}
 		return id;
 	}
@@ -422,7 +446,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			jarSession.close();
+			if(jarSession != null){
+				jarSession.close();
+			}
 		}
 		return bool;
 	}
@@ -460,7 +486,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			jarSession.close();
+			if(jarSession != null){
+				jarSession.close();
+			}
 		}
 		return info;
 	}
@@ -490,7 +518,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			jarSession.close();
+			if(jarSession != null){
+				jarSession.close();
+			}
 		}
 		return info;
 	}
@@ -518,7 +548,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			javaSession.close();
+			if(javaSession != null){
+				javaSession.close();
+			}
 		}
 		return id;
 	}
@@ -539,7 +571,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			javaSession.close();
+			if(javaSession != null){
+				javaSession.close();
+			}
 		}
 		return bool;
 	}
@@ -576,7 +610,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			javaSession.close();
+			if(javaSession != null){
+				javaSession.close();
+			}
 		}
 		return info;
 	}
@@ -606,7 +642,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			javaSession.close();
+			if(javaSession != null){
+				javaSession.close();
+			}
 		}
 		return info;
 	}
@@ -635,7 +673,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			projectSession.close();
+			if(projectSession != null){
+				projectSession.close();
+			}
 		}
 		return id;
 	}
@@ -656,7 +696,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			projectSession.close();
+			if(projectSession != null){
+				projectSession.close();
+			}
 		}
 		return bool;
 	}
@@ -692,7 +734,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			projectSession.close();
+			if(projectSession != null){
+				projectSession.close();
+			}
 		}
 		return info;
 	}
@@ -720,7 +764,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			projectSession.close();
+			if(projectSession != null){
+				projectSession.close();
+			}
 		}
 		return info;
 	}
@@ -750,7 +796,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			jobSession.close();
+			if(jobSession != null){
+				jobSession.close();
+			}
 		}
 		return bool;
 	}
@@ -774,7 +822,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			jobSession.close();
+			if(jobSession != null){
+				jobSession.close();
+			}
 		}
 		return bool;
 	}
@@ -809,7 +859,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			jobSession.close();
+			if(jobSession != null){
+				jobSession.close();
+			}
 		}
 		return info;
 	}
@@ -836,7 +888,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			jobSession.close();
+			if(jobSession != null){
+				jobSession.close();
+			}
 		}
 		return info;
 	}
@@ -869,7 +923,9 @@ public class RepositoryImpl implements IRepository{
 			return -1;
 		}
 		finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return id;
 	}
@@ -890,7 +946,9 @@ public class RepositoryImpl implements IRepository{
 			return false;
 		}
 		finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return bool;
 	}
@@ -928,7 +986,9 @@ public class RepositoryImpl implements IRepository{
 			return new String[]{};
 		}
 		finally{
-			serviceSession.close();
+			if(serviceSession != null){
+				serviceSession.close();
+			}
 		}
 		return info;
 	}

@@ -236,7 +236,15 @@ public class ServiceServiceClient {
 			}
 		} catch (AxisFault e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				client.cleanupTransport();
+				client.cleanup();
+			} catch (AxisFault e) {
+				e.printStackTrace();
+			}
 		}
-		return result[4];
+		// null when the call failed or no record has that name
+		return result == null || result.length == 0 ? null : result[4];
 	}
 }

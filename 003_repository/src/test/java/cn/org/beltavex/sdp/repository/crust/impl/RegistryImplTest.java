@@ -49,6 +49,21 @@ public class RegistryImplTest {
 	}
 
 	@Test
+	public void testDatabaseUnavailable() throws Exception {
+		RegistryImpl registry = new RegistryImpl();
+		ConnectionPool.singleInstance().initialize(RegistryImplTest.class.getResource("/pool-config-unavailable.xml").getPath());
+		try {
+			// no session opens, so every call gives its failure value
+			Assert.assertFalse(registry.deleteBusinessEntityInfo("http://registry/org/"));
+			Assert.assertEquals(-1, registry.registerBusinessEntityInfo("org", "http://registry/org/", "an org", "education"));
+			Assert.assertEquals(0, registry.getServiceInfo("http://registry/quote/").length);
+			Assert.assertEquals(0, registry.getAllServiceInfo().length);
+		} finally {
+			ConnectionPool.singleInstance().initialize(RegistryImplTest.class.getResource("/pool-config-mem.xml").getPath());
+		}
+	}
+
+	@Test
 	public void testUnknownUrlGivesEmptyArray() {
 		RegistryImpl registry = new RegistryImpl();
 		Assert.assertEquals(0, registry.getServiceInfo("http://nowhere/").length);

@@ -2,6 +2,9 @@ package cn.org.beltavex.sdp.repository.crust.impl;
 
 import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -79,6 +82,44 @@ public class RepositoryImplTest {
 		Assert.assertEquals(0, repository.getAllProjectInfo().length);
 		Assert.assertEquals(0, repository.getAllServiceInfo(71).length);
 		Assert.assertEquals(0, repository.getAllClassInfo(71).length);
+	}
+
+	@Test
+	public void testAddJobInfoClosesItsConnections() throws Exception {
+		RepositoryImpl repository = new RepositoryImpl();
+		int sessions = openSessions();
+		Assert.assertTrue(repository.addJobInfo(75, "2008-01-01", "2008-01-02", "a job"));
+		Assert.assertEquals(sessions, openSessions());
+		Assert.assertTrue(repository.deleteJobInfo(75));
+	}
+
+	/**
+	 * The sessions open on the database, this look-up's own included.
+	 */
+	private static int openSessions() throws Exception {
+		Connection conn = ConnectionPool.singleInstance().getConnection();
+		try {
+			ResultSet result = conn.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+			result.next();
+			return result.getInt(1);
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void testDatabaseUnavailable() throws Exception {
+		ConnectionPool.singleInstance().initialize(RepositoryImplTest.class.getResource("/pool-config-unavailable.xml").getPath());
+		try {
+			// no session opens, so every call gives its failure value
+			RepositoryImpl repository = new RepositoryImpl();
+			Assert.assertFalse(repository.addJobInfo(74, "2008-01-01", "2008-01-02", "a job"));
+			Assert.assertEquals(0, repository.getAllJobInfo().length);
+			Assert.assertEquals(-1, repository.addServiceInfo("Quote", "http://quote/", "quotes", "", "http://quote/?wsdl", "wsdl/quote.wsdl", 1, 74));
+			Assert.assertFalse(repository.deleteProjectInfo("http://sdp/"));
+		} finally {
+			ConnectionPool.singleInstance().initialize(RepositoryImplTest.class.getResource("/pool-config-mem.xml").getPath());
+		}
 	}
 
 	@Test

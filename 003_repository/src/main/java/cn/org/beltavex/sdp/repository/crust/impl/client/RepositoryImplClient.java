@@ -7,6 +7,7 @@ import java.util.Iterator;
 import javax.xml.namespace.QName;
 
 import org.apache.axiom.om.OMElement;
+import org.apache.axis2.AxisFault;
 import org.apache.axis2.addressing.EndpointReference;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.rpc.client.RPCServiceClient;
@@ -73,6 +74,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -134,6 +137,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -179,6 +184,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -220,6 +227,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -260,6 +269,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -297,6 +308,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -361,6 +374,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -405,6 +420,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -442,6 +459,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -479,6 +498,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -539,6 +560,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -583,6 +606,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -620,6 +645,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -657,6 +684,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -717,6 +746,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -761,6 +792,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -797,6 +830,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -834,6 +869,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -890,6 +927,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -931,6 +970,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -971,6 +1012,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -1008,6 +1051,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -1062,6 +1107,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -1102,6 +1149,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
 	}
@@ -1141,6 +1190,8 @@ public class RepositoryImplClient implements IRepository{
             return Integer.parseInt(response.getFirstElement().getText());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return -1;
 	}
@@ -1178,6 +1229,8 @@ public class RepositoryImplClient implements IRepository{
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            release(sender);
         }
         return true;
 	}
@@ -1238,6 +1291,8 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return null;
 	}
@@ -1282,8 +1337,23 @@ public class RepositoryImplClient implements IRepository{
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(sender);
         }
         return new String[]{};
+	}
+
+	/**
+	 * Releases the transport of the client's last call and the resources the client holds, so
+	 * that repeated calls do not pile up connections.
+	 */
+	private static void release(RPCServiceClient sender) {
+		try {
+			sender.cleanupTransport();
+			sender.cleanup();
+		} catch (AxisFault e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
