@@ -29,37 +29,14 @@ public class CommentsSession extends AbstractDBSession {
 	@Override
 	public boolean clear(long jobId) {
 		
-		List<String> params = new ArrayList<String>();
-		params.add(Long.toString(jobId));
-		SqlStatementManager mgr = SqlStatementManager.singleInstance();
-		String sql = SqlHelper.getFinalSql(mgr.getSqlStatement("commentsTable",
-				"clearByJobOpr"), params);
-		
-		// run sql
-		try {
-			cmd = conn.createStatement();
-			
-			int updNum = cmd.executeUpdate(sql);
-			if(updNum == 0)
+		// the comments of this job only, one by one
+		List comments = getAll(jobId);
+		if(comments == null || comments.isEmpty())
+			return false;
+		for(Object comment : comments)
+			if(!delete(comment))
 				return false;
-			else
-				return true;
-		} catch (SQLException sqle){
-			
-			System.err.println(sqle.getMessage());
-			sqle.printStackTrace(System.err);
-		} catch(Exception e){
-			
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
-		} finally {
-			
-			try {
-				if (cmd != null) cmd.close();
-			} catch (SQLException e) {}
-		}
-		
-		return false;
+		return true;
 	}
 
 	/**

@@ -21,30 +21,14 @@ public class FeedBackSession extends AbstractDBSession {
 
 	@Override
 	public boolean clear(long jobId) {
-		ArrayList<String> paras = new ArrayList<String>();
-		paras.add(Long.toString(jobId));
-		SqlStatementManager manager = SqlStatementManager.singleInstance();
-		String cmdText = SqlHelper.getFinalSql(manager
-				.getSqlStatement("feedBackTable", "clearByJobOpr"), paras);
-		try {
-			cmd = conn.createStatement();
-			if (cmd.executeUpdate(cmdText) != 0) {
-				return true;
-			}
-		} catch (SQLException sqle) {
-			System.err.println(sqle.getMessage());
-			sqle.printStackTrace(System.err);
-		} catch (Exception e) {
-			System.err.println(e.getMessage());
-			e.printStackTrace(System.err);
-		} finally {
-			try {
-				if (cmd != null)
-					cmd.close();
-			} catch (SQLException sqle) {
-			}
-		}
-		return false;
+		// the feedback of this job only, one by one
+		List feedbacks = getAll(jobId);
+		if (feedbacks == null || feedbacks.isEmpty())
+			return false;
+		for (Object feedback : feedbacks)
+			if (!delete(((FeedBackTBean) feedback).getId()))
+				return false;
+		return true;
 	}
 
 	public boolean clear() {
