@@ -27,12 +27,12 @@ public class ConfigDialog extends SelectionDialog {
 	private Label userLabel;
 	private Text passText;
 	private Label passLabel;
-	private String arcivePath;
+	private String archivePath;
 
 	public ConfigDialog(Shell parentShell, String archivePath) {
 		super(parentShell);
 		setTitle("Input necessary");
-		arcivePath = archivePath;
+		this.archivePath = archivePath;
 
 	}
 
@@ -48,7 +48,7 @@ public class ConfigDialog extends SelectionDialog {
 		packNameText = new Text(container, SWT.BORDER);
 
 		// Proposes the archive's file name, e.g. "/ws/p/order.bpmn" gives "order.bpmn".
-		String archiveName = new File(arcivePath).getName();
+		String archiveName = new File(archivePath).getName();
 		packNameText.setText(archiveName);
 		packNameLabel.setText("Package Name:\t");
 
