@@ -32,17 +32,17 @@ public class WebServiceDebugger {
 		serviceName=sn[sn.length-1];
 		//找到这个log4j.properties要放的位置
 		//工作目录最后一级的bin替换为webapps，放在webapps/DebugLog中
-		File logFile=new File(System.getProperty("user.dir").replaceAll("([/\\\\])bin$", "$1webapps")+"/"+"DebugLog");
+		File logDir=new File(System.getProperty("user.dir").replaceAll("([/\\\\])bin$", "$1webapps")+"/DebugLog");
 		//如果没有这个文件夹，则创建
-		if(!logFile.exists()){
-			logFile.mkdirs();
+		if(!logDir.exists()){
+			logDir.mkdirs();
 		}	
 		//需要写的log4j.properties的位置，
 		//log4j.appender.FILE.File和这里的保持一致
-		String userLogPath=logFile.toString().replace("\\", "/")+"/"+getUserID()+serviceName+".log";
+		String userLogPath=logDir.toString().replace("\\", "/")+"/"+getUserID()+serviceName+".log";
 		try {
 			OutputStreamWriter out=null;
-			File  file=new File(logFile.toString().replace("\\", "/")+"/log4j.properties");
+			File  file=new File(logDir.toString().replace("\\", "/")+"/log4j.properties");
 			//重置log4j.properties
 			out = new OutputStreamWriter(new FileOutputStream(file));  
 			out.write("log4j.logger.cn.org.beltavex.sdp.WebServiceDebugger=INFO,FILE"+System.getProperty("line.separator")
@@ -57,7 +57,7 @@ public class WebServiceDebugger {
 			e.printStackTrace();
 		}
 		// Loads the file just written; this runs even when writing it failed.
-		PropertyConfigurator.configure(logFile.toString().replace("\\", "/")+"/log4j.properties");
+		PropertyConfigurator.configure(logDir.toString().replace("\\", "/")+"/log4j.properties");
 	}
 	/**
 	 * Levels outside 0 to 4 log nothing.
@@ -87,7 +87,7 @@ public class WebServiceDebugger {
 		    while (temp!= null) {			 
 		    	if(temp.startsWith("用户名：")){
 		    		// When several lines carry the marker, the last one wins.
-		    		int index=temp.indexOf("用户名：")+new String("用户名：").length();;
+		    		int index=temp.indexOf("用户名：")+"用户名：".length();
 		    		userName=temp.substring(index);
 		    	}		        
 		    	temp = reader.readLine();
