@@ -75,12 +75,12 @@ public class Resolution {
 				.newDocumentBuilder();
 		// A missing resource gives null here, which parse rejects.
 		InputStream is = getClass().getResourceAsStream("/cn/org/beltavex/sdp/serviceCloud/servicesAPI/config.xml");
-		Document out = builder.parse(is);
+		Document doc = builder.parse(is);
 		is.close();
-		Element webService = (Element) out.getDocumentElement()
+		Element webService = (Element) doc.getDocumentElement()
 				.getElementsByTagName("webService").item(0);
 		// userControlAddr is also read from under this bpmn element, not webService.
-		Element bpmn = (Element) out.getDocumentElement()
+		Element bpmn = (Element) doc.getDocumentElement()
 				.getElementsByTagName("bpmn").item(0);
 		
 		// webService的部署、卸载和调用地址
