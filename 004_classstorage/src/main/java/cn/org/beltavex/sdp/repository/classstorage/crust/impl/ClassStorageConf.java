@@ -7,18 +7,18 @@ import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
 class ClassStorageConf {
 	/**
-	 * flag turns false only after every step succeeds, so a failed init is printed, swallowed and
-	 * retried on the next call.
+	 * uninitialized turns false only after every step succeeds, so a failed init is printed,
+	 * swallowed and retried on the next call.
 	 */
 	static void init() {
-		if (flag) {
+		if (uninitialized) {
 			try {
 				// Initialize connection pool
 				RepositoryConf.poolInit();
 				pool = ConnectionPool.singleInstance();
 				SqlStatementManager manager =SqlStatementManager.singleInstance(); 
 				manager.initialize(Constants.LOCAL_SQL_MANAGE_PATH);
-				flag = false;
+				uninitialized = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -26,13 +26,13 @@ class ClassStorageConf {
 	}
 
 	static void close() {
-		// Closing resets flag so init can run again.
-		if (!flag) {
+		// Closing resets uninitialized so init can run again.
+		if (!uninitialized) {
 			// Closes all connections
 			pool.close();
-			flag = true;
+			uninitialized = true;
 		}
 	}
-	private static boolean flag = true;
+	private static boolean uninitialized = true;
 	private static ConnectionPool pool = null;
 }
