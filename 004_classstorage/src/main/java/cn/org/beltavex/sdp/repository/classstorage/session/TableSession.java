@@ -71,9 +71,9 @@ public class TableSession {
       ResultSet rs = dmd.getTables(null, null, null, new String[]{"TABLE"});
       
       while (rs.next()) {
-        long tmp = getJobIdFromTableName(rs.getString("TABLE_NAME"));
-        if (tmp > newest)
-          newest = tmp;
+        long tableJobId = getJobIdFromTableName(rs.getString("TABLE_NAME"));
+        if (tableJobId > newest)
+          newest = tableJobId;
       }
       	return newest;
     } catch (Exception e) {
@@ -88,8 +88,8 @@ public class TableSession {
       dmd = conn.getMetaData();
       ResultSet rs = dmd.getTables(null, null, null, new String[]{"TABLE"});
       while (rs.next()) {
-        long tmp = getJobIdFromTableName(rs.getString("TABLE_NAME"));
-        if (jobId == tmp)
+        long tableJobId = getJobIdFromTableName(rs.getString("TABLE_NAME"));
+        if (jobId == tableJobId)
          return true;
       }
     } catch (Exception e) {
@@ -104,11 +104,11 @@ public class TableSession {
 	try {
         cmd = conn.createStatement();
         
-        String longString = String.valueOf(jobId);
+        String jobIdText = String.valueOf(jobId);
         
-        String tname = tablesql[i].replaceAll(Pattern.quote("{}"),longString);
+        String createSql = tablesql[i].replaceAll(Pattern.quote("{}"),jobIdText);
         
-        cmd.executeUpdate(tname);
+        cmd.executeUpdate(createSql);
 						
      } catch (SQLException sqle) {
         System.err.println(sqle.getMessage());
