@@ -259,7 +259,7 @@ public class PackageSession implements DBSession {
     public List getAll() {
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("packageTable", "getAllOpr"), null);
-        List<PackageTBean> classes = new LinkedList<PackageTBean>();
+        List<PackageTBean> tBeans = new LinkedList<PackageTBean>();
         try {
             cmd = conn.createStatement();
             result = cmd.executeQuery(cmdText);
@@ -268,7 +268,7 @@ public class PackageSession implements DBSession {
                 tBean.setPackageId(result.getLong(1));
                 tBean.setProjectId(result.getLong(2));
                 tBean.setPackageName(result.getString(3));
-                classes.add(tBean);
+                tBeans.add(tBean);
             }
         } catch (SQLException sqle) {
             System.err.println(sqle.getMessage());
@@ -287,7 +287,7 @@ public class PackageSession implements DBSession {
                 e.printStackTrace(System.err);
             }
         }
-        return classes;
+        return tBeans;
     }
     /**
      * 设置数据库连接
