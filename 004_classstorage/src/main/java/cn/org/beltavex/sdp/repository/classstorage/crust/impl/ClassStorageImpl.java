@@ -93,7 +93,7 @@ public class ClassStorageImpl implements IClassStorage {
 	@Override
 	public List getAllClass() {
 		ClassSession csession = (ClassSession) SessionFactory.openSession(SessionType.Class);
-		List list = (List) csession.getAll();
+		List list = csession.getAll();
 		csession.close();
 		return list;
 	}
@@ -106,8 +106,7 @@ public class ClassStorageImpl implements IClassStorage {
 		// One single-slot array serves both lookups. Slot 0 holds the method id first, then is
 		// overwritten with the class id.
 		Object[] parameters = new Object[1];
-		Long mid = new Long(methodId);
-		parameters[0] = mid;
+		parameters[0] = new Long(methodId);
 		
 		// The method's class id is the key for the class lookup, so a method id with no stored row
 		// gives null.
@@ -118,8 +117,7 @@ public class ClassStorageImpl implements IClassStorage {
 			return null;
 		}
 		
-		Long cid = new Long(bean.getClassId());
-		parameters[0] = cid;
+		parameters[0] = new Long(bean.getClassId());
 		
 		ClassTBean cbean = (ClassTBean) csession.get(parameters);
 		
@@ -151,20 +149,17 @@ public class ClassStorageImpl implements IClassStorage {
 		ParameterSession psession = (ParameterSession) SessionFactory.openSession(SessionType.Parameter);
 
 		Object[] parameters = new Object[1];
-		Long pid = new Long(parameterId);
-		parameters[0] = pid;
+		parameters[0] = new Long(parameterId);
 		// The lookup chains parameter to method to class, each key read from the previous row, so
 		// all three rows must exist.
 		ParameterTBean pBean = (ParameterTBean)psession.get(parameters);
 
-		Long mid = new Long(pBean.getMethodId());
-		parameters[0] = mid;
+		parameters[0] = new Long(pBean.getMethodId());
 
 		MethodSession msession = (MethodSession) SessionFactory.openSession(SessionType.Method);
 		MethodTBean mbean = (MethodTBean) msession.get(parameters);
 
-		Long cid = new Long(mbean.getClassId());
-		parameters[0] = cid;
+		parameters[0] = new Long(mbean.getClassId());
 
 		ClassTBean cbean = (ClassTBean) csession.get(parameters);
 
@@ -327,7 +322,7 @@ public class ClassStorageImpl implements IClassStorage {
 	@Override
 	public List getAllMethod() {
 		MethodSession msession = (MethodSession) SessionFactory.openSession(SessionType.Method);
-		List list = (List) msession.getAll();
+		List list = msession.getAll();
 		msession.close();
 		return list;
 	}
@@ -358,15 +353,13 @@ public class ClassStorageImpl implements IClassStorage {
 	public MethodTBean getMethodByParameterId(long parameterId) {
 
 		// Parameter id to method id, reusing one array for both keys as in getClassByParameterId.
-		Long pid = new Long(parameterId);
 		Object[] parameters = new Object[1];
-		parameters[0] = pid;
+		parameters[0] = new Long(parameterId);
 
 		ParameterSession psession = (ParameterSession) SessionFactory.openSession(SessionType.Parameter);
 		ParameterTBean pBean = (ParameterTBean)psession.get(parameters);
 
-		Long mid = new Long(pBean.getMethodId());
-		parameters[0] = mid;
+		parameters[0] = new Long(pBean.getMethodId());
 
 		MethodSession msession = (MethodSession) SessionFactory.openSession(SessionType.Method);
 		MethodTBean mbean = (MethodTBean) msession.get(parameters);
@@ -409,7 +402,7 @@ public class ClassStorageImpl implements IClassStorage {
 	@Override
 	public List getAllParameter() {
 		ParameterSession psession = (ParameterSession) SessionFactory.openSession(SessionType.Parameter);
-		List list = (List) psession.getAll();
+		List list = psession.getAll();
 		psession.close();
 		return list;
 	}
@@ -424,9 +417,8 @@ public class ClassStorageImpl implements IClassStorage {
 		// A class with no methods gives an empty list.
 		for(int i = 0; i < mlist.size(); ++i) {
 			MethodTBean mbean = (MethodTBean)mlist.get(i);
-			List<ParameterTBean> tmpList = new LinkedList<ParameterTBean>();
 			ParameterSession psession = (ParameterSession) SessionFactory.openSession(SessionType.Parameter);
-			tmpList = (List) psession.getByMethodId(new Object[] {new Long(mbean.getMethodId())});
+			List<ParameterTBean> tmpList = (List) psession.getByMethodId(new Object[] {new Long(mbean.getMethodId())});
 			psession.close();
 			for(int j = 0; j < tmpList.size(); ++j) {
 				plist.add(tmpList.get(j));
