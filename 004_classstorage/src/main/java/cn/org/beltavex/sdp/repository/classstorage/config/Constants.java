@@ -27,8 +27,8 @@ public class Constants {
 	public static final String GETBYPACKAGEID_OPERATION = "getByPackageIdOpr";
 	public static final String GETBYCLASSID_OPERATION = "getByClassIdOpr";
 	public static final String GETBYMETHODID_OPERATION = "getByMethodIdOpr";
-	public static final java.lang.String GETALL_IGNORE_JOB_OPERATION = "getAllIgnoreJobOpr";
-	public static final java.lang.String DELETE_IGNORE_JOB_OPERATION = "deleteIgnoreJobOpr";
+	public static final String GETALL_IGNORE_JOB_OPERATION = "getAllIgnoreJobOpr";
+	public static final String DELETE_IGNORE_JOB_OPERATION = "deleteIgnoreJobOpr";
 	
 	public final static String CLEAR_OPERATION="clearOpr";
 	public final static String CREATE_OPERATION="createOpr";

@@ -25,9 +25,9 @@ public class SqlHelper {
         StringBuffer buf = new StringBuffer(statement);
         int index = buf.indexOf(TAG);
         
-        Iterator iter = paras.iterator();
+        Iterator<String> iter = paras.iterator();
         while(iter.hasNext()){
-        	str =(String) iter.next();
+        	str = iter.next();
         	
         	// A null parameter becomes an empty string.
         	if (null == str) { 
