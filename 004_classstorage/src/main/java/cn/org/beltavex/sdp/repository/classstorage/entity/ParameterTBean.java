@@ -23,7 +23,7 @@ public class ParameterTBean
 			this.description = null;
 			return;
 		}
-		this.description = description.replace("'".subSequence(0, 1), "\\\'".subSequence(0, 2));
+		this.description = description.replace("'", "\\'");
 	}
 	
 	public long getMethodId() 
