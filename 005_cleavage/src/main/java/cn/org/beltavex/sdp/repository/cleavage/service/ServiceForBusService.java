@@ -182,7 +182,7 @@ public class ServiceForBusService {
 				Long number = (Long)iter.next();
 				total += number;
 			}
-			return (Long)(total/numbers.size());
+			return total/numbers.size();
 		}else
 			return 0;
 	}

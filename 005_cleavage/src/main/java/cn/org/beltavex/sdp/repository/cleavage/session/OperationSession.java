@@ -142,7 +142,6 @@ public class OperationSession extends AbstractDBSession {
 			cmd = this.conn.createStatement();
 			result = cmd.executeQuery(cmdText);
 			while (result.next()) {
-				operationBean = null;
 				operationBean = new OperationTBean();
 				operationBean.setId(result.getLong(1));
 				operationBean.setName(result.getString(2));
@@ -152,7 +151,7 @@ public class OperationSession extends AbstractDBSession {
 				operationBean.setFault(result.getString(6));
 				operationBean.setServiceId(result.getLong(7));
 				operationBean.setJobId(Long.parseLong((String)parameters[0]));
-				allResults.add((Object)operationBean);
+				allResults.add(operationBean);
 			}
 			return allResults;
 		} catch (SQLException sqle) {

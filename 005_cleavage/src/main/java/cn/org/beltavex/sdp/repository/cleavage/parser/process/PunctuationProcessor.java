@@ -24,7 +24,7 @@ public class PunctuationProcessor implements IPreProcessor{
 		
 		String result = null;
 	
-	    String[] words = (String[]) null;
+	    String[] words = null;
 	    
 	    Matcher matcher =  null;
 	    

@@ -81,7 +81,7 @@ import java.util.Map;
 			
 			for(Map.Entry<Long, List<Long>> entry:tmpTable.entrySet()){
 				Relation relation=new Relation();
-				relation.setMainService(bufferedServices.get((Long)entry.getValue().get(0)));
+				relation.setMainService(bufferedServices.get(entry.getValue().get(0)));
 				entry.getValue().remove(0);
 				List<ServiceTBean> relatedServices=new ArrayList<ServiceTBean>();
 				nodes=entry.getValue();
@@ -161,7 +161,7 @@ import java.util.Map;
     	try {
     		if (conn == null || conn.isClosed())
     			conn = ConnectionPool.singleInstance().getConnection();
-    		jobSession = (JobSession) (Object) SessionFactory.openSession(SessionType.Job);
+    		jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
     		try {
     			jobId = ((JobTBean) jobSession.getLastJob()).getJobId();
     		} catch(RuntimeException e) {
@@ -805,7 +805,7 @@ import java.util.Map;
     	ServiceSession serviceSession = null;
     	List<ServiceTBean> services = null;
     	try {
-    		serviceSession = (ServiceSession) (Object) SessionFactory.openSession(SessionType.Service);
+    		serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
     		services = serviceSession.getAll(jobId);
     	} catch (Exception e) {
     		System.err.println(e.getMessage());
