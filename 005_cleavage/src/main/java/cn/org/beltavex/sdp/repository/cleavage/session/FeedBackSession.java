@@ -399,8 +399,8 @@ public class FeedBackSession extends AbstractDBSession {
 	private ResultSet result = null;
 
 	public static int randomInt() {
-		int rice = (int) ((Math.random() * 5));
-		return rice + 1;
+		int value = (int) ((Math.random() * 5));
+		return value + 1;
 	}
 
 	public static void main(String[] args) {

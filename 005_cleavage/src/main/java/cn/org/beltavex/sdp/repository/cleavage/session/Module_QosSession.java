@@ -363,9 +363,9 @@ public class Module_QosSession extends AbstractDBSession {
 	}
 	
 	public static int randomInt(){
-		int rice = (int)(Math.random()*5);
+		int value = (int)(Math.random()*5);
 		
-		return rice+1;
+		return value+1;
 	}
 
 	public static void main(String[] args){
@@ -422,12 +422,12 @@ public class Module_QosSession extends AbstractDBSession {
 				}
 			}
 	
-			Module_QosTBean delfb = new Module_QosTBean();
-			delfb.setServiceName("serviceName3");
-			delfb.setService_URL("service_URL3");
-			delfb.setOperationName("operationName3");
+			Module_QosTBean delBean = new Module_QosTBean();
+			delBean.setServiceName("serviceName3");
+			delBean.setService_URL("service_URL3");
+			delBean.setOperationName("operationName3");
 			
-			if(ms.delete(delfb)){
+			if(ms.delete(delBean)){
 				System.out.println("delete serviceName2 2 2 successful!");
 			}
 			

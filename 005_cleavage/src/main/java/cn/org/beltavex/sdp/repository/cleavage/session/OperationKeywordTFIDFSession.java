@@ -111,18 +111,18 @@ public class OperationKeywordTFIDFSession extends AbstractDBSession {
 		String cmdText = SqlHelper.getFinalSql(fileMgr.getSqlStatement(
 			"operationKeywordTFIDFTable" , "getOpr"), paras);
 
-		OperationKeywordTFIDFTBean sKTFIDFBean = null;
+		OperationKeywordTFIDFTBean operationKeywordTFIDFBean = null;
 		
 		try {
 			cmd = conn.createStatement();
 			result = cmd.executeQuery(cmdText);
 			if (result.next())
 			{
-				sKTFIDFBean = new OperationKeywordTFIDFTBean();
-				sKTFIDFBean.setKeywordId(result.getLong(1));
-				sKTFIDFBean.setOperationId(result.getLong(2));
-				sKTFIDFBean.setTFIDF(result.getString(3));
-				sKTFIDFBean.setJobId(Long.parseLong((String)parameters[0]));
+				operationKeywordTFIDFBean = new OperationKeywordTFIDFTBean();
+				operationKeywordTFIDFBean.setKeywordId(result.getLong(1));
+				operationKeywordTFIDFBean.setOperationId(result.getLong(2));
+				operationKeywordTFIDFBean.setTFIDF(result.getString(3));
+				operationKeywordTFIDFBean.setJobId(Long.parseLong((String)parameters[0]));
 			} else {
 				return null;
 			}
@@ -142,7 +142,7 @@ public class OperationKeywordTFIDFSession extends AbstractDBSession {
 			}
 		}
 		
-		return sKTFIDFBean;
+		return operationKeywordTFIDFBean;
 	}
 
 	@Override

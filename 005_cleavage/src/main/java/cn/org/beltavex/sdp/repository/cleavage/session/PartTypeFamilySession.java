@@ -76,16 +76,16 @@ public class PartTypeFamilySession extends AbstractDBSession
 		paras.add((String)parameters[1]);
 		SqlStatementManager manager = SqlStatementManager.singleInstance();
 		String cmdText = SqlHelper.getFinalSql(manager.getSqlStatement("partTypeFamilyTable", "getOpr") , paras);
-		PartTypeFamilyTBean serviceGraphBean = null;
+		PartTypeFamilyTBean partTypeFamilyBean = null;
 		try {
 			cmd = conn.createStatement();
 			result = cmd.executeQuery(cmdText);
 			if(!result.next())
 				return null;
-			serviceGraphBean = new PartTypeFamilyTBean();
-			serviceGraphBean.setId(result.getLong(1));
-			serviceGraphBean.setParentId(result.getLong(2));
-			serviceGraphBean.setChildId(result.getLong(3));		
+			partTypeFamilyBean = new PartTypeFamilyTBean();
+			partTypeFamilyBean.setId(result.getLong(1));
+			partTypeFamilyBean.setParentId(result.getLong(2));
+			partTypeFamilyBean.setChildId(result.getLong(3));		
 		}catch(SQLException sqle){
 			System.err.println(sqle.getMessage());
 			sqle.printStackTrace(System.err);
@@ -101,7 +101,7 @@ public class PartTypeFamilySession extends AbstractDBSession
 				result.close();
 			}catch(SQLException e){}
 		}
-		return serviceGraphBean;
+		return partTypeFamilyBean;
 	}	
 	
 	

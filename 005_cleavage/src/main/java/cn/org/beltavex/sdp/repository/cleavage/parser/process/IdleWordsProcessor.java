@@ -6,21 +6,21 @@ import java.util.List;
 
 public class IdleWordsProcessor implements IPreProcessor{
 	
-	private Hashtable<String, String> keywords;
+	private Hashtable<String, String> stopWords;
 	
 	/**
 	 * Each stopword is its own key, so a null list or a null entry throws here.
 	 */
-	public IdleWordsProcessor(List<String> keywords){
-		this.keywords = new Hashtable<String, String>();
+	public IdleWordsProcessor(List<String> stopWords){
+		this.stopWords = new Hashtable<String, String>();
 		
-		Iterator<String> iter = keywords.iterator();
+		Iterator<String> iter = stopWords.iterator();
 		
 		String tmp = null;
 		
 		while(iter.hasNext()){
 			tmp = iter.next();
-			this.keywords.put(tmp, tmp);
+			this.stopWords.put(tmp, tmp);
 		}
 	}
 
@@ -38,7 +38,7 @@ public class IdleWordsProcessor implements IPreProcessor{
 		while(iter.hasNext()){
 			tmp = iter.next();
 			
-			if(keywords.containsKey(tmp)){
+			if(stopWords.containsKey(tmp)){
 				iter.remove();
 			}
 		}
