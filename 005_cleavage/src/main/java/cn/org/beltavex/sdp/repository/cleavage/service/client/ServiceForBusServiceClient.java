@@ -25,13 +25,13 @@ public class ServiceForBusServiceClient {
 			e.printStackTrace();
 		}
 
-		Object[] opAddEntryArgs = new Object[] { serviceName };
+		Object[] opArgs = new Object[] { serviceName };
 
-		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getWsdlUrlByServiceName");
+		QName opName = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getWsdlUrlByServiceName");
 
 		String result = null;// 调用返回的结果
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName, opArgs);
 
 			Iterator iter = response.getChildElements();
 
@@ -60,17 +60,15 @@ public class ServiceForBusServiceClient {
 			e.printStackTrace();
 		}
 
-		Object[] opAddEntryArgs = new Object[] { wsdlUrl, operation };
+		Object[] opArgs = new Object[] { wsdlUrl, operation };
 
-		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvgResponseTime");
+		QName opName = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvgResponseTime");
 
 		long result = -1;// 调用返回的结果, -1 if the call fails
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName, opArgs);
 
 			Iterator iter = response.getChildElements();
-
-			iter = response.getChildElements();
 
 			while (iter.hasNext()) {
 				OMElement returnData = (OMElement) iter.next();
@@ -96,17 +94,15 @@ public class ServiceForBusServiceClient {
 			e.printStackTrace();
 		}
 
-		Object[] opAddEntryArgs = new Object[] { wsdlUrl, operation };
+		Object[] opArgs = new Object[] { wsdlUrl, operation };
 
-		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvailRatio");
+		QName opName = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getAvailRatio");
 
 		double result = -1;// 调用返回的结果, -1 if the call fails
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName, opArgs);
 
 			Iterator iter = response.getChildElements();
-
-			iter = response.getChildElements();
 
 			while (iter.hasNext()) {
 				OMElement returnData = (OMElement) iter.next();
@@ -132,13 +128,13 @@ public class ServiceForBusServiceClient {
 			e.printStackTrace();
 		}
 
-		Object[] opAddEntryArgs = new Object[] { wsdlUrl };
+		Object[] opArgs = new Object[] { wsdlUrl };
 
-		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getFeedBacks");
+		QName opName = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "getFeedBacks");
 
 		String result = null;// 调用返回的结果
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry, opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName, opArgs);
 
 			Iterator iter = response.getChildElements();
 

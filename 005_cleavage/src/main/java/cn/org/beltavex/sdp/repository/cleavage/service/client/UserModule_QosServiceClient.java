@@ -18,15 +18,15 @@ public class UserModule_QosServiceClient {
 
 		options.setTo(targetEPR);
 
-		Object[] opAddEntryArgs = new Object[] { "1", "serviceName1", "service_URL1", "operationName1", "2", "0",
+		Object[] opArgs = new Object[] { "1", "serviceName1", "service_URL1", "operationName1", "2", "0",
 				"1000-01-01 00:00:00" };
 
 		Class[] classes = new Class[] { boolean.class };
 
-		QName opAddEntry = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "userModule_QosTransition");
+		QName opName = new QName("http://service.cleavage.repository.sdp.beltavex.org.cn", "userModule_QosTransition");
 
 		// 调用
-		System.out.println(serviceClient.invokeBlocking(opAddEntry, opAddEntryArgs, classes)[0]);
+		System.out.println(serviceClient.invokeBlocking(opName, opArgs, classes)[0]);
 
 	}
 }
