@@ -103,27 +103,18 @@ public class RepositoryInit
         ArrayList<String> paras16 = new ArrayList<String>(1);
         paras16.add(Long.toString(jobId));
         
-        ArrayList<String> paras17 = new ArrayList<String>(1);
-        // Lists 17 to 25 are replaced with null before use. The module QoS, user, comments, tag,
+        // Lists 17 to 25 are null. The module QoS, user, comments, tag,
         // tag-service, property-package, news, part-type and part-type-family statements are
         // therefore built without the job id.
-        paras17=null;
-        ArrayList<String> paras18 = new ArrayList<String>(1);
-        paras18=null;
-        ArrayList<String> paras19 = new ArrayList<String>(1);
-        paras19=null;
-        ArrayList<String> paras20 = new ArrayList<String>(1);
-        paras20=null;
-        ArrayList<String> paras21 = new ArrayList<String>(1);
-        paras21=null;
-        ArrayList<String> paras22 = new ArrayList<String>(1);
-        paras22=null;
-        ArrayList<String> paras23 = new ArrayList<String>(1);
-        paras23=null;
-        ArrayList<String> paras24 = new ArrayList<String>(1);
-        paras24=null;
-        ArrayList<String> paras25 = new ArrayList<String>(1);
-        paras25=null;
+        ArrayList<String> paras17 = null;
+        ArrayList<String> paras18 = null;
+        ArrayList<String> paras19 = null;
+        ArrayList<String> paras20 = null;
+        ArrayList<String> paras21 = null;
+        ArrayList<String> paras22 = null;
+        ArrayList<String> paras23 = null;
+        ArrayList<String> paras24 = null;
+        ArrayList<String> paras25 = null;
         
         //获取相应的查询语句
         String cmdText1= SqlHelper.getFinalSql(sqlMgr.getSqlStatement(Constants.ADDITIONAL_INFO_TABLE, Constants.CREATE_FILE_OPERATION),paras1);

@@ -201,8 +201,6 @@ public class PartTypeSession extends AbstractDBSession
 		RepositoryConf.poolInit();
 		SqlManagerConf.init();
 		
-		PartTypeTBean t = new PartTypeTBean();
-		
 		PartTypeSession session = null;
 		try {
 			session = (PartTypeSession)SessionFactory.openSession(SessionType.PartType);
@@ -211,13 +209,6 @@ public class PartTypeSession extends AbstractDBSession
 		}
 		Type type = new Type(ElementType.anyType);
 		session.save(1,type, 1L);
-		String name = "beanname";
-		String order = "sequence";
-		String elem = "byteType";
-		short min = 4;
-		short max = 9;
-		long messageId = 707;
-		long parentId = 0;
 	}
 
 
