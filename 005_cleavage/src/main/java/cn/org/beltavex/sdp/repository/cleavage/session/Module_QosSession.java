@@ -236,11 +236,7 @@ public class Module_QosSession extends AbstractDBSession {
 	@Override
 	@SuppressWarnings({ "rawtypes","unchecked" })
 	public  List getAll(long jobId){
-		List<Module_QosTBean> beans = new LinkedList<Module_QosTBean>();
-		
-		beans = null;
-		
-		return beans;
+		return null;
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
