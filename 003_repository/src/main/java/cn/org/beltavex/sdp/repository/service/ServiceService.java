@@ -84,7 +84,7 @@ public class ServiceService{
 	
 	public String[] get(long jobId, String url) {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			
@@ -120,7 +120,7 @@ public class ServiceService{
 	 */
 	public String[] getById(long jobId, long id) {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			
@@ -153,7 +153,7 @@ public class ServiceService{
 	 */
 	public String[] getByName(long jobId, String name) {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			
@@ -192,7 +192,7 @@ public class ServiceService{
 	
 	public String[] getIgnoreJob(String url) {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			
@@ -257,7 +257,7 @@ public class ServiceService{
 	 */
 	public String[] getAll(long jobId) {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			
@@ -291,7 +291,7 @@ public class ServiceService{
 	 */
 	public String[] getAllIgnoreJob() {
 		ServiceSession session = null;
-		String[] results = (String[])null;
+		String[] results = null;
 		try {
 			session = serviceInit();
 			

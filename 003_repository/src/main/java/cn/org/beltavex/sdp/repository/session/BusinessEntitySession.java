@@ -139,7 +139,7 @@ public class BusinessEntitySession implements DBSession
                 e.printStackTrace(System.err); 
             }
          }
-        return (Object)businessBean;
+        return businessBean;
     }
 
    

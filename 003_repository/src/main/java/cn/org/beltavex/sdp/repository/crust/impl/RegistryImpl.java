@@ -99,7 +99,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getAllBusinessEntityInfo() {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		try{
 			businessSession = (BusinessEntitySession)SessionFactory.openSession(SessionType.BusinessEntity);
 			
@@ -135,7 +135,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getBusinessEntityInfo(String businessUrl) {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		
 		try{
 			businessSession = (BusinessEntitySession)SessionFactory.openSession(SessionType.BusinessEntity);
@@ -225,7 +225,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getAllServiceInfo() {
 		ServiceSession serviceSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		try{
 			serviceSession = (ServiceSession)SessionFactory.openSession(SessionType.Service);
 			
@@ -264,7 +264,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getServiceInfo(String serviceUrl) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		
 		try{
 			serviceSession = (ServiceSession)SessionFactory.openSession(SessionType.Service);

@@ -177,7 +177,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllBusinessEntityInfo() {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			businessSession = (BusinessEntitySession) SessionFactory.openSession(SessionType.BusinessEntity);
 			List<BusinessTBean> businesses = businessSession.getAll(this.jobId);
@@ -214,7 +214,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getBusinessEntityInfo(String url) {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			businessSession = (BusinessEntitySession) SessionFactory.openSession(SessionType.BusinessEntity);
 			BusinessTBean business = new BusinessTBean();
@@ -334,7 +334,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllClassInfo(long jobID) {
 		ClassSession classSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			classSession = (ClassSession) SessionFactory.openSession(SessionType.Class);
 			List<ClassTBean> classes = classSession.getAll(jobID);
@@ -374,7 +374,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getClassInfo(String url, long jobID) {
 		ClassSession classSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			classSession = (ClassSession) SessionFactory.openSession(SessionType.Class);
 			ClassTBean c = new ClassTBean();
@@ -460,7 +460,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJarInfo(long jobID) {
 		JarSession jarSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jarSession = (JarSession) SessionFactory.openSession(SessionType.Jar);
 			List<JarTBean> jars = jarSession.getAll(jobID);
@@ -499,7 +499,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJarInfo(String url, long jobID) {
 		JarSession jarSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jarSession = (JarSession) SessionFactory.openSession(SessionType.Jar);
 			JarTBean j = new JarTBean();
@@ -584,7 +584,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJavaInfo(long jobID) {
 		JavaSession javaSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			javaSession = (JavaSession) SessionFactory.openSession(SessionType.Java);
 			List<JavaTBean> javas = javaSession.getAll(jobID);
@@ -623,7 +623,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJavaInfo(String url, long jobID) {
 		JavaSession javaSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			javaSession = (JavaSession) SessionFactory.openSession(SessionType.Java);
 			JavaTBean j = new JavaTBean();
@@ -710,7 +710,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllProjectInfo() {
 		ProjectSession projectSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			projectSession = (ProjectSession) SessionFactory.openSession(SessionType.Project);
 			List<ProjectTBean> projects = projectSession.getAll(this.jobId);
@@ -747,7 +747,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getProjectInfo(String url) {
 		ProjectSession projectSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			projectSession = (ProjectSession) SessionFactory.openSession(SessionType.Project);
 			ProjectTBean project = new ProjectTBean();
@@ -836,7 +836,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJobInfo() {
 		JobSession jobSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
 			List<JobTBean> jobs = jobSession.getAll();
@@ -872,7 +872,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJobInfo(long jobID) {
 		JobSession jobSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
 			JobTBean job = new JobTBean();
@@ -960,7 +960,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllServiceInfo(long jobID) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
 			List<ServiceTBean> services = serviceSession.getAll(jobID);
@@ -999,7 +999,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getServiceInfo(String url, long jobID) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
 			ServiceTBean s = new ServiceTBean();

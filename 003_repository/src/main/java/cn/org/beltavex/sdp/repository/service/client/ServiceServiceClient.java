@@ -200,7 +200,7 @@ public class ServiceServiceClient {
 		Object[] opAddEntryArgs = new Object[] { "1", serviceName };
 		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getByName");
-		String[] result = (String[]) null;
+		String[] result = null;
 		try {
 			OMElement response = client.invokeBlocking(opAddEntry,
 					opAddEntryArgs);
