@@ -140,13 +140,11 @@ public class RegistryImpl implements IRegistry {
 		try{
 			businessSession = (BusinessEntitySession)SessionFactory.openSession(SessionType.BusinessEntity);
 			
-			BusinessTBean businessBean = new BusinessTBean();
-			
 			String[] para = new String[2];
 			para[0] = Long.toString(-1);
 			para[1] = businessUrl;
 			
-			businessBean = (BusinessTBean)businessSession.get(para);
+			BusinessTBean businessBean = (BusinessTBean)businessSession.get(para);
 
 			info = new String[4];
 			info[0] = businessBean.getName();
@@ -269,12 +267,10 @@ public class RegistryImpl implements IRegistry {
 		try{
 			serviceSession = (ServiceSession)SessionFactory.openSession(SessionType.Service);
 			
-			ServiceTBean serviceBean = new ServiceTBean();
-			
 			String[] para = new String[1];
 			para[0] = serviceUrl;
 			
-			serviceBean = (ServiceTBean)serviceSession.getIgnoreJob(para);
+			ServiceTBean serviceBean = (ServiceTBean)serviceSession.getIgnoreJob(para);
 			
 			info = new String[7];
 

@@ -217,10 +217,9 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			businessSession = (BusinessEntitySession) SessionFactory.openSession(SessionType.BusinessEntity);
-			BusinessTBean business = new BusinessTBean();
 			// Any exception here, including a failed lookup that makes the getters throw, leads to
 			// the empty array below.
-			business = (BusinessTBean) businessSession.get(new String[]{Long.toString(this.jobId),url});
+			BusinessTBean business = (BusinessTBean) businessSession.get(new String[]{Long.toString(this.jobId),url});
 			info = new String[4];
 			info[0] = business.getName();
 			info[1] = business.getUrl();
@@ -377,8 +376,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			classSession = (ClassSession) SessionFactory.openSession(SessionType.Class);
-			ClassTBean c = new ClassTBean();
-			c = (ClassTBean) classSession.get(new String[]{Long.toString(jobID),url});
+			ClassTBean c = (ClassTBean) classSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = c.getName();
 			info[1] = c.getPath();
@@ -502,8 +500,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			jarSession = (JarSession) SessionFactory.openSession(SessionType.Jar);
-			JarTBean j = new JarTBean();
-			j = (JarTBean) jarSession.get(new String[]{Long.toString(jobID),url});
+			JarTBean j = (JarTBean) jarSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = j.getName();
 			info[1] = j.getPath();
@@ -626,8 +623,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			javaSession = (JavaSession) SessionFactory.openSession(SessionType.Java);
-			JavaTBean j = new JavaTBean();
-			j = (JavaTBean) javaSession.get(new String[]{Long.toString(jobID),url});
+			JavaTBean j = (JavaTBean) javaSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = j.getName();
 			info[1] = j.getPath();
@@ -750,8 +746,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			projectSession = (ProjectSession) SessionFactory.openSession(SessionType.Project);
-			ProjectTBean project = new ProjectTBean();
-			project = (ProjectTBean) projectSession.get(new String[]{Long.toString(this.jobId),url});
+			ProjectTBean project = (ProjectTBean) projectSession.get(new String[]{Long.toString(this.jobId),url});
 			info = new String[5];
 			info[0] = Long.toString(project.getId());
 			info[1] = project.getName();
@@ -875,8 +870,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
-			JobTBean job = new JobTBean();
-			job = (JobTBean) jobSession.get(new String[]{Long.toString(jobID)});
+			JobTBean job = (JobTBean) jobSession.get(new String[]{Long.toString(jobID)});
 			info = new String[4];
 			info[0] = Long.toString(job.getJobId());
 			info[1] = job.getStartTime();
@@ -1002,8 +996,7 @@ public class RepositoryImpl implements IRepository{
 		String[] info = null;
 		try {
 			serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
-			ServiceTBean s = new ServiceTBean();
-			s = (ServiceTBean) serviceSession.get(new String[]{Long.toString(jobID),url});
+			ServiceTBean s = (ServiceTBean) serviceSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = s.getName();
 			info[1] = s.getUrl();
