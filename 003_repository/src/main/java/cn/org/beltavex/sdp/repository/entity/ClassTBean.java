@@ -24,7 +24,7 @@ public class ClassTBean extends TableEntityBean {
 		this.version = version;
 	}
 
-	public long getProjectid() {
+	public long getProjectId() {
 		return projectId;
 	}
 

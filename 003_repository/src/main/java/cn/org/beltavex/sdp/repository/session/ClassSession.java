@@ -256,7 +256,7 @@ public class ClassSession implements DBSession
         paras.add(bean.getUrl());
         paras.add(bean.getDescription());
         paras.add(bean.getVersion());
-        paras.add(Long.toString(bean.getProjectid()));
+        paras.add(Long.toString(bean.getProjectId()));
        
         SqlStatementManager manager = SqlStatementManager.singleInstance();
         String cmdStr= SqlHelper.getFinalSql(manager.getSqlStatement("classTable", "saveOpr"), paras);   

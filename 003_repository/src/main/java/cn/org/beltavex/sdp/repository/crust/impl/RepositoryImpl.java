@@ -345,7 +345,7 @@ public class RepositoryImpl implements IRepository{
 				info[i+2]=c.getUrl();
 				info[i+3]=c.getDescription();
 				info[i+4]=c.getVersion();
-				info[i+5]=Long.toString(c.getProjectid());
+				info[i+5]=Long.toString(c.getProjectId());
 				info[i+6]=Long.toString(c.getJobId());
 				i=i+7;
 			}
@@ -383,7 +383,7 @@ public class RepositoryImpl implements IRepository{
 			info[2] = c.getUrl();
 			info[3] = c.getDescription();
 			info[4] = c.getVersion();
-			info[5] = Long.toString(c.getProjectid());
+			info[5] = Long.toString(c.getProjectId());
 			info[6] = Long.toString(c.getJobId());
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
