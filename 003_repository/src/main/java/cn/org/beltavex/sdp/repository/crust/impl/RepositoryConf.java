@@ -5,8 +5,8 @@ import cn.org.beltavex.sdp.repository.config.SqlStatementManager;
 import cn.org.beltavex.sdp.repository.pool.ConnectionPool;
 
 public class RepositoryConf {
-	private static boolean flag = true;
-	private static boolean managerFlag = true;
+	private static boolean poolNeedsInit = true;
+	private static boolean managerNeedsInit = true;
 	private static ConnectionPool pool = null;
 	
 	public static void init(){
@@ -19,12 +19,12 @@ public class RepositoryConf {
 	 * connection handed out so far.
 	 */
 	public static synchronized void poolInit(){
-		if(flag){
+		if(poolNeedsInit){
 			try {
 				//get a connection pool instance
 				pool = ConnectionPool.singleInstance();
 				pool.initialize(Constants.LOCAL_POOL_CONFIG_PATH);
-				flag = false;
+				poolNeedsInit = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -35,12 +35,12 @@ public class RepositoryConf {
 	 * Loads the Sql-Statement file once.
 	 */
 	public static synchronized void managerInit(){
-		if(managerFlag){
+		if(managerNeedsInit){
 			try {
 				//get a Sql-Statement instance
 				SqlStatementManager manager = SqlStatementManager.singleInstance();
 				manager.initialize(Constants.LOCAL_SQL_MANAGE_PATH);
-				managerFlag = false;
+				managerNeedsInit = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -48,9 +48,9 @@ public class RepositoryConf {
 	}
 	
 	public static void close(){
-		if(!flag){
+		if(!poolNeedsInit){
 			pool.close();
-			flag = true;
+			poolNeedsInit = true;
 		}
 	}
 }
