@@ -33,27 +33,27 @@ public class ServiceServiceClient {
 	}
 
 	private static void invokeSaveOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1", "serviceName",
+		Object[] opArgs = new Object[] { "1", "serviceName",
 				"description", "url", "additionalInfo", "wsdlUrl", "wsdlPath",
 				"1", "userName" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"save");
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			System.out.println(response.getFirstElement().getText());
 		} catch (AxisFault e) {
 			e.printStackTrace();
 		}
 	}
 	private static void invokeGetOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1", "url" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1", "url" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"get");
 		String[] result = new String[10];
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			int i = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext(); i++) {
 				result[i] = ((OMElement) iter.next()).getText();
@@ -64,13 +64,13 @@ public class ServiceServiceClient {
 		}
 	}
 	private static void invokeGetByIdOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1", "1" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1", "1" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getById");
 		String[] result = new String[10];
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			int i = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext(); i++) {
 				result[i] = ((OMElement) iter.next()).getText();
@@ -81,12 +81,12 @@ public class ServiceServiceClient {
 		}
 	}
 	private static void invokeGetAllOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getAll");
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
@@ -122,12 +122,12 @@ public class ServiceServiceClient {
 		}
 	}
 	private static void invokeGetByNameOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1", "serviceName" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1", "serviceName" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getByName");
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
@@ -163,12 +163,12 @@ public class ServiceServiceClient {
 		}
 	}
 	private static void invokeDeleteOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1", "url" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1", "url" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"delete");
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			System.out.println(response.getFirstElement().getText());
 			invokeSaveOperation(client);
 		} catch (AxisFault e) {
@@ -176,12 +176,12 @@ public class ServiceServiceClient {
 		}
 	}
 	private static void invokeClearOperation(RPCServiceClient client) {
-		Object[] opAddEntryArgs = new Object[] { "1" };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1" };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"clear");
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			System.out.println(response.getFirstElement().getText());
 		} catch (AxisFault e) {
 			e.printStackTrace();
@@ -197,13 +197,13 @@ public class ServiceServiceClient {
 		} catch (AxisFault e1) {
 			e1.printStackTrace();
 		}
-		Object[] opAddEntryArgs = new Object[] { "1", serviceName };
-		QName opAddEntry = new QName("http://service.repository.sdp.beltavex.org.cn",
+		Object[] opArgs = new Object[] { "1", serviceName };
+		QName opName = new QName("http://service.repository.sdp.beltavex.org.cn",
 				"getByName");
 		String[] result = null;
 		try {
-			OMElement response = client.invokeBlocking(opAddEntry,
-					opAddEntryArgs);
+			OMElement response = client.invokeBlocking(opName,
+					opArgs);
 			// Count the records; each one spans ten child elements
 			int j = 0;
 			for (Iterator iter = response.getChildElements(); iter.hasNext();) {
