@@ -28,7 +28,7 @@ public class RepositoryImplClient implements IRepository{
 	 * This namespace is used in every operation QName. It must equal the namespace the service
 	 * publishes, or the operations will not be found.
 	 */
-	private String packageName = "http://impl.crust.repository.sdp.beltavex.org.cn";
+	private String namespace = "http://impl.crust.repository.sdp.beltavex.org.cn";
 	
 	/**
 	 * Removes the business entity stored under url. Returns true only when the service answers
@@ -57,7 +57,7 @@ public class RepositoryImplClient implements IRepository{
         // together.
         options.setAction("urn:deleteBusinessEntityInfo");
 
-        QName opName = new QName(packageName, "deleteBusinessEntityInfo");
+        QName opName = new QName(namespace, "deleteBusinessEntityInfo");
 
         // Arguments travel by position, so this order must match the parameter order of the remote
         // operation.
@@ -101,7 +101,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllBusinessEntityInfo");
 
-        QName opName = new QName(packageName, "getAllBusinessEntityInfo");
+        QName opName = new QName(namespace, "getAllBusinessEntityInfo");
 
         Object[] list = new Object[] {  };
 
@@ -163,7 +163,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getBusinessEntityInfo");
 
-        QName opName = new QName(packageName, "getBusinessEntityInfo");
+        QName opName = new QName(namespace, "getBusinessEntityInfo");
 
         Object[] list = new Object[] { url };
 
@@ -212,7 +212,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:registerBusinessEntityInfo");
 
-        QName opName = new QName(packageName, "registerBusinessEntityInfo");
+        QName opName = new QName(namespace, "registerBusinessEntityInfo");
 
         // The order is name, url, description, domain. Reordering silently swaps fields on the
         // server.
@@ -256,7 +256,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addClassInfo");
 
-        QName opName = new QName(packageName, "addClassInfo");
+        QName opName = new QName(namespace, "addClassInfo");
 
         // The longs are boxed because the argument array holds objects. The seven values keep the
         // remote parameter order.
@@ -295,7 +295,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteClassInfo");
 
-        QName opName = new QName(packageName, "deleteClassInfo");
+        QName opName = new QName(namespace, "deleteClassInfo");
 
         Object[] list = new Object[] { url, new Long(jobID) };
 
@@ -334,7 +334,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllClassInfo");
 
-        QName opName = new QName(packageName, "getAllClassInfo");
+        QName opName = new QName(namespace, "getAllClassInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -401,7 +401,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getClassInfo");
 
-        QName opName = new QName(packageName, "getClassInfo");
+        QName opName = new QName(namespace, "getClassInfo");
 
         Object[] list = new Object[] { url, new Long(jobID)};
 
@@ -448,7 +448,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addJarInfo");
 
-        QName opName = new QName(packageName, "addJarInfo");
+        QName opName = new QName(namespace, "addJarInfo");
 
         Object[] list = new Object[] { name, path, url, description,
         	version, new Long(projectID), new Long(jobID) };
@@ -485,7 +485,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteJarInfo");
 
-        QName opName = new QName(packageName, "deleteJarInfo");
+        QName opName = new QName(namespace, "deleteJarInfo");
 
         Object[] list = new Object[] { url, new Long(jobID) };
 
@@ -524,7 +524,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllJarInfo");
 
-        QName opName = new QName(packageName, "getAllJarInfo");
+        QName opName = new QName(namespace, "getAllJarInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -587,7 +587,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getJarInfo");
 
-        QName opName = new QName(packageName, "getJarInfo");
+        QName opName = new QName(namespace, "getJarInfo");
 
         Object[] list = new Object[] { url, new Long(jobID)};
 
@@ -634,7 +634,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addJavaInfo");
 
-        QName opName = new QName(packageName, "addJavaInfo");
+        QName opName = new QName(namespace, "addJavaInfo");
 
         Object[] list = new Object[] { name, path, url, description,
         	version, new Long(projectID), new Long(jobID) };
@@ -671,7 +671,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteJavaInfo");
 
-        QName opName = new QName(packageName, "deleteJavaInfo");
+        QName opName = new QName(namespace, "deleteJavaInfo");
 
         Object[] list = new Object[] { url, new Long(jobID) };
 
@@ -710,7 +710,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllJavaInfo");
 
-        QName opName = new QName(packageName, "getAllJavaInfo");
+        QName opName = new QName(namespace, "getAllJavaInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -773,7 +773,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getJavaInfo");
 
-        QName opName = new QName(packageName, "getJavaInfo");
+        QName opName = new QName(namespace, "getJavaInfo");
 
         Object[] list = new Object[] { url, new Long(jobID)};
 
@@ -820,7 +820,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addProjectInfo");
 
-        QName opName = new QName(packageName, "addProjectInfo");
+        QName opName = new QName(namespace, "addProjectInfo");
 
         Object[] list = new Object[] { name, url, owner, description };
 
@@ -856,7 +856,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteProjectInfo");
 
-        QName opName = new QName(packageName, "deleteProjectInfo");
+        QName opName = new QName(namespace, "deleteProjectInfo");
 
         Object[] list = new Object[] { url };
 
@@ -895,7 +895,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllProjectInfo");
 
-        QName opName = new QName(packageName, "getAllProjectInfo");
+        QName opName = new QName(namespace, "getAllProjectInfo");
 
         Object[] list = new Object[] {  };
 
@@ -953,7 +953,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getProjectInfo");
 
-        QName opName = new QName(packageName, "getProjectInfo");
+        QName opName = new QName(namespace, "getProjectInfo");
 
         Object[] list = new Object[] { url };
 
@@ -997,7 +997,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addJobInfo");
 
-        QName opName = new QName(packageName, "addJobInfo");
+        QName opName = new QName(namespace, "addJobInfo");
 
         // jobID is boxed to Long and sent first, ahead of the two time strings and the
         // description.
@@ -1038,7 +1038,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteJobInfo");
 
-        QName opName = new QName(packageName, "deleteJobInfo");
+        QName opName = new QName(namespace, "deleteJobInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -1077,7 +1077,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllJobInfo");
 
-        QName opName = new QName(packageName, "getAllJobInfo");
+        QName opName = new QName(namespace, "getAllJobInfo");
 
         Object[] list = new Object[] {  };
 
@@ -1133,7 +1133,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getJobInfo");
 
-        QName opName = new QName(packageName, "getJobInfo");
+        QName opName = new QName(namespace, "getJobInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -1179,7 +1179,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:addServiceInfo");
 
-        QName opName = new QName(packageName, "addServiceInfo");
+        QName opName = new QName(namespace, "addServiceInfo");
 
         Object[] list = new Object[] { name, url, description, additionalInfo,
         	wsdlUrl, wsdlPath, new Long(businessID), new Long(jobID) };
@@ -1216,7 +1216,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:deleteServiceInfo");
 
-        QName opName = new QName(packageName, "deleteServiceInfo");
+        QName opName = new QName(namespace, "deleteServiceInfo");
 
         Object[] list = new Object[] { url, new Long(jobID) };
 
@@ -1255,7 +1255,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getAllServiceInfo");
 
-        QName opName = new QName(packageName, "getAllServiceInfo");
+        QName opName = new QName(namespace, "getAllServiceInfo");
 
         Object[] list = new Object[] { new Long(jobID) };
 
@@ -1318,7 +1318,7 @@ public class RepositoryImplClient implements IRepository{
         options.setTo(targetEPR);
         options.setAction("urn:getServiceInfo");
 
-        QName opName = new QName(packageName, "getServiceInfo");
+        QName opName = new QName(namespace, "getServiceInfo");
 
         Object[] list = new Object[] { url, new Long(jobID) };
 
