@@ -10,23 +10,23 @@ interface IClass {
 	 * 
 	 * @param className
 	 *            : Name of Class
+	 * @param classPath
+	 *            : Path of Class
 	 * @param classUrl
 	 *            : URL of Class
 	 * @param description
 	 *            : Description of Class
-	 * @param classPath
-	 *            : Path of Class
-	 * @param classFqcn
-	 *            : FQCN of Class
-	 * @param jarId
-	 *            : JAR Id of related JAR class, -1 means no JAR
+	 * @param classVersion
+	 *            : Version of Class
+	 * @param projectId
+	 *            : Project Id of this Class
 	 * @param jobId
 	 *            : Job Id of this Class, -1 means no Job
 	 * @return : ID of Class, -1 indicates failed.
 	 */
-	public long addClassInfo(String className, String classUrl,
-			String description, String classPath, String classFqcn,
-			long jarId, long jobId);
+	public long addClassInfo(String className, String classPath,
+			String classUrl, String description, String classVersion,
+			long projectId, long jobId);
 
 	/**
 	 * Delete a Class based on Class URL.
@@ -46,8 +46,8 @@ interface IClass {
 	 *            : the URL of Class
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : the fields of Class in the order of Name, URL, Description,
-	 *         Path, FQCN, JarId, JobId when success, 0-size array when failure.
+	 * @return : the fields of Class in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when failure.
 	 */
 	public String[] getClassInfo(String classUrl, long jobId);
 
@@ -56,8 +56,8 @@ interface IClass {
 	 * 
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : all fields of Classes in the order of Name, URL, Description,
-	 *         Path, FQCN, JarId, JobId when success, 0-size array when failure.
+	 * @return : all fields of Classes in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when failure.
 	 */
 	public String[] getAllClassInfo(long jobId);
 }

@@ -10,20 +10,22 @@ interface IJar {
 	 * 
 	 * @param jarName
 	 *            : Name of JAR
+	 * @param jarPath
+	 *            : Path of JAR
 	 * @param jarUrl
 	 *            : URL of JAR
 	 * @param description
 	 *            : Description of JAR
-	 * @param jarPath
-	 *            : Path of JAR
 	 * @param jarVersion
 	 *            : Version of JAR
+	 * @param projectId
+	 *            : Project Id of this Jar
 	 * @param jobId
 	 *            : Job ID of this Jar, -1 means no Job
 	 * @return : ID of JAR, -1 indicates failed.
 	 */
-	public long addJarInfo(String jarName, String jarUrl, String description,
-			String jarPath, String jarVersion, long jobId, long bizEntityId);
+	public long addJarInfo(String jarName, String jarPath, String jarUrl,
+			String description, String jarVersion, long projectId, long jobId);
 
 	/**
 	 * Delete a JAR based on JAR URL.
@@ -43,8 +45,8 @@ interface IJar {
 	 *            : the URL of JAR
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : the fields of JAR in the order of Name, URL, Description, Path,
-	 *         Version, JobId when success, 0-size array when failure.
+	 * @return : the fields of JAR in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when failure.
 	 */
 	public String[] getJarInfo(String jarUrl, long jobId);
 
@@ -53,8 +55,8 @@ interface IJar {
 	 * 
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : all fields of JARs in the order of Name, URL, Description,
-	 *         Path, Version, JobId when success, 0-size array when failure.
+	 * @return : all fields of JARs in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when failure.
 	 */
 	public String[] getAllJarInfo(long jobId);
 }

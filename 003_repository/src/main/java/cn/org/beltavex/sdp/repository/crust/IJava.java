@@ -11,23 +11,23 @@ interface IJava {
 	 * 
 	 * @param javaName
 	 *            : Name of Java
+	 * @param javaPath
+	 *            : Path of Java
 	 * @param javaUrl
 	 *            : URL of Java
 	 * @param description
 	 *            : Description of Java
-	 * @param javaPath
-	 *            : Path of Java
-	 * @param javaPackage
-	 *            : Package of Java
-	 * @param jarId
-	 *            : JAR Id of related JAR class, -1 means no JAR
+	 * @param javaVersion
+	 *            : Version of Java
+	 * @param projectId
+	 *            : Project Id of this Java
 	 * @param jobId
 	 *            : Job ID of this Java, -1 means no Job
 	 * @return : ID of Java, -1 indicates failed.
 	 */
-	public long addJavaInfo(String javaName, String javaUrl,
-			String description, String javaPath, String javaPackage,
-			long jarId, long jobId);
+	public long addJavaInfo(String javaName, String javaPath,
+			String javaUrl, String description, String javaVersion,
+			long projectId, long jobId);
 
 	/**
 	 * Delete a Java based on Jave URL.
@@ -47,8 +47,8 @@ interface IJava {
 	 *            : the URL of Java
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : the fields of Java in the order of Name, URL, Description,
-	 *         Path, Package, JarId, JobId when success, 0-size array when
+	 * @return : the fields of Java in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when
 	 *         failure.
 	 */
 	public String[] getJavaInfo(String javaUrl, long jobId);
@@ -58,8 +58,8 @@ interface IJava {
 	 * 
 	 * @param jobId
 	 *            : Job Id, -1 means ignore JOB
-	 * @return : all fields of Javas in the order of Name, URL, Description,
-	 *         Path, Package, JarId, JobId when success, 0-size array when
+	 * @return : all fields of Javas in the order of Name, Path, URL, Description,
+	 *         Version, ProjectId, JobId when success, 0-size array when
 	 *         failure.
 	 */
 	public String[] getAllJavaInfo(long jobId);

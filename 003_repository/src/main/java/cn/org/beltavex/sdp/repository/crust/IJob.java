@@ -8,42 +8,42 @@ interface IJob {
 	/**
 	 * Add a Job.
 	 * 
-	 * @param jobToken
-	 *            : Token of Job
-	 * @param jobUrl
-	 *            : URL of Job
-	 * @param jobName
-	 *            : Name of Job
+	 * @param jobId
+	 *            : Id of Job
+	 * @param startTime
+	 *            : Start time of Job
+	 * @param endTime
+	 *            : End time of Job
 	 * @param jobDescription
 	 *            : Description of Job
 	 * @return true indicates success, false indicates failure.
 	 */
-	public boolean addJobInfo(long jobToken, String jobUrl, String jobName,
+	public boolean addJobInfo(long jobId, String startTime, String endTime,
 			String jobDescription);
 
 	/**
-	 * Delete a Job based on Token.
+	 * Delete a Job based on Id.
 	 * 
-	 * @param jobToken
-	 *            : Token of Job
+	 * @param jobId
+	 *            : Id of Job
 	 * @return : true indicates success, false indicates failed.
 	 */
-	public boolean deleteJobInfo(long jobToken);
+	public boolean deleteJobInfo(long jobId);
 
 	/**
-	 * Get a Job based on Token.
+	 * Get a Job based on Id.
 	 * 
-	 * @param jobToken
-	 *            Token of Job
-	 * @return : the fields of Job in the order of Token, URL,Name, Description
+	 * @param jobId
+	 *            Id of Job
+	 * @return : the fields of Job in the order of Id, StartTime, EndTime, Description
 	 *         when success, 0-size array when failure.
 	 */
-	public String[] getJobInfo(long jobToken);
+	public String[] getJobInfo(long jobId);
 
 	/**
 	 * Get all Jobs' information.
 	 * 
-	 * @return : all fields of Jobs in the order of Token, URL,Name, Description
+	 * @return : all fields of Jobs in the order of Id, StartTime, EndTime, Description
 	 *         when success, 0-size array when failure.
 	 */
 	public String[] getAllJobInfo();

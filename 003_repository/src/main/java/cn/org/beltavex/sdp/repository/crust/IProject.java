@@ -12,14 +12,14 @@ interface IProject {
 	 *            : Name of Project
 	 * @param projectUrl
 	 *            : URL of Project
+	 * @param owner
+	 *            : Owner of Project
 	 * @param description
 	 *            : Description of Project
-	 * @param path
-	 *            : Path of Project
 	 * @return : ID of Project, -1 indicates failed.
 	 */
 	public long addProjectInfo(String projectName, String projectUrl,
-			String description, String path);
+			String owner, String description);
 
 	/**
 	 * Delete a Project based on Project URL.
@@ -35,16 +35,16 @@ interface IProject {
 	 * 
 	 * @param projectUrl
 	 *            : the URL of Project
-	 * @return : the fields of Project in the order of Name, URL, Description,
-	 *         Path when success, 0-size array when failure.
+	 * @return : the fields of Project in the order of Id, Name, URL, Owner,
+	 *         Description when success, 0-size array when failure.
 	 */
 	public String[] getProjectInfo(String projectUrl);
 
 	/**
 	 * Get all Project Class' information.
 	 * 
-	 * @return : all fields of Projects in the order of Name, URL, Description,
-	 *         Path when success, 0-size array when failure.
+	 * @return : all fields of Projects in the order of Id, Name, URL, Owner,
+	 *         Description when success, 0-size array when failure.
 	 */
 	public String[] getAllProjectInfo();
 }
