@@ -99,7 +99,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getAllBusinessEntityInfo() {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		try{
 			businessSession = (BusinessEntitySession)SessionFactory.openSession(SessionType.BusinessEntity);
 			
@@ -135,18 +135,16 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getBusinessEntityInfo(String businessUrl) {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		
 		try{
 			businessSession = (BusinessEntitySession)SessionFactory.openSession(SessionType.BusinessEntity);
-			
-			BusinessTBean businessBean = new BusinessTBean();
 			
 			String[] para = new String[2];
 			para[0] = Long.toString(-1);
 			para[1] = businessUrl;
 			
-			businessBean = (BusinessTBean)businessSession.get(para);
+			BusinessTBean businessBean = (BusinessTBean)businessSession.get(para);
 
 			info = new String[4];
 			info[0] = businessBean.getName();
@@ -225,7 +223,7 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getAllServiceInfo() {
 		ServiceSession serviceSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		try{
 			serviceSession = (ServiceSession)SessionFactory.openSession(SessionType.Service);
 			
@@ -264,17 +262,15 @@ public class RegistryImpl implements IRegistry {
 	@Override
 	public String[] getServiceInfo(String serviceUrl) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[])null;
+		String[] info = null;
 		
 		try{
 			serviceSession = (ServiceSession)SessionFactory.openSession(SessionType.Service);
 			
-			ServiceTBean serviceBean = new ServiceTBean();
-			
 			String[] para = new String[1];
 			para[0] = serviceUrl;
 			
-			serviceBean = (ServiceTBean)serviceSession.getIgnoreJob(para);
+			ServiceTBean serviceBean = (ServiceTBean)serviceSession.getIgnoreJob(para);
 			
 			info = new String[7];
 

@@ -177,7 +177,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllBusinessEntityInfo() {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			businessSession = (BusinessEntitySession) SessionFactory.openSession(SessionType.BusinessEntity);
 			List<BusinessTBean> businesses = businessSession.getAll(this.jobId);
@@ -214,13 +214,12 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getBusinessEntityInfo(String url) {
 		BusinessEntitySession businessSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			businessSession = (BusinessEntitySession) SessionFactory.openSession(SessionType.BusinessEntity);
-			BusinessTBean business = new BusinessTBean();
 			// Any exception here, including a failed lookup that makes the getters throw, leads to
 			// the empty array below.
-			business = (BusinessTBean) businessSession.get(new String[]{Long.toString(this.jobId),url});
+			BusinessTBean business = (BusinessTBean) businessSession.get(new String[]{Long.toString(this.jobId),url});
 			info = new String[4];
 			info[0] = business.getName();
 			info[1] = business.getUrl();
@@ -334,7 +333,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllClassInfo(long jobID) {
 		ClassSession classSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			classSession = (ClassSession) SessionFactory.openSession(SessionType.Class);
 			List<ClassTBean> classes = classSession.getAll(jobID);
@@ -346,7 +345,7 @@ public class RepositoryImpl implements IRepository{
 				info[i+2]=c.getUrl();
 				info[i+3]=c.getDescription();
 				info[i+4]=c.getVersion();
-				info[i+5]=Long.toString(c.getProjectid());
+				info[i+5]=Long.toString(c.getProjectId());
 				info[i+6]=Long.toString(c.getJobId());
 				i=i+7;
 			}
@@ -374,18 +373,17 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getClassInfo(String url, long jobID) {
 		ClassSession classSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			classSession = (ClassSession) SessionFactory.openSession(SessionType.Class);
-			ClassTBean c = new ClassTBean();
-			c = (ClassTBean) classSession.get(new String[]{Long.toString(jobID),url});
+			ClassTBean c = (ClassTBean) classSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = c.getName();
 			info[1] = c.getPath();
 			info[2] = c.getUrl();
 			info[3] = c.getDescription();
 			info[4] = c.getVersion();
-			info[5] = Long.toString(c.getProjectid());
+			info[5] = Long.toString(c.getProjectId());
 			info[6] = Long.toString(c.getJobId());
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
@@ -460,7 +458,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJarInfo(long jobID) {
 		JarSession jarSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jarSession = (JarSession) SessionFactory.openSession(SessionType.Jar);
 			List<JarTBean> jars = jarSession.getAll(jobID);
@@ -499,11 +497,10 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJarInfo(String url, long jobID) {
 		JarSession jarSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jarSession = (JarSession) SessionFactory.openSession(SessionType.Jar);
-			JarTBean j = new JarTBean();
-			j = (JarTBean) jarSession.get(new String[]{Long.toString(jobID),url});
+			JarTBean j = (JarTBean) jarSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = j.getName();
 			info[1] = j.getPath();
@@ -584,7 +581,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJavaInfo(long jobID) {
 		JavaSession javaSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			javaSession = (JavaSession) SessionFactory.openSession(SessionType.Java);
 			List<JavaTBean> javas = javaSession.getAll(jobID);
@@ -623,11 +620,10 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJavaInfo(String url, long jobID) {
 		JavaSession javaSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			javaSession = (JavaSession) SessionFactory.openSession(SessionType.Java);
-			JavaTBean j = new JavaTBean();
-			j = (JavaTBean) javaSession.get(new String[]{Long.toString(jobID),url});
+			JavaTBean j = (JavaTBean) javaSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = j.getName();
 			info[1] = j.getPath();
@@ -710,7 +706,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllProjectInfo() {
 		ProjectSession projectSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			projectSession = (ProjectSession) SessionFactory.openSession(SessionType.Project);
 			List<ProjectTBean> projects = projectSession.getAll(this.jobId);
@@ -747,11 +743,10 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getProjectInfo(String url) {
 		ProjectSession projectSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			projectSession = (ProjectSession) SessionFactory.openSession(SessionType.Project);
-			ProjectTBean project = new ProjectTBean();
-			project = (ProjectTBean) projectSession.get(new String[]{Long.toString(this.jobId),url});
+			ProjectTBean project = (ProjectTBean) projectSession.get(new String[]{Long.toString(this.jobId),url});
 			info = new String[5];
 			info[0] = Long.toString(project.getId());
 			info[1] = project.getName();
@@ -836,7 +831,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllJobInfo() {
 		JobSession jobSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
 			List<JobTBean> jobs = jobSession.getAll();
@@ -872,11 +867,10 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getJobInfo(long jobID) {
 		JobSession jobSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			jobSession = (JobSession) SessionFactory.openSession(SessionType.Job);
-			JobTBean job = new JobTBean();
-			job = (JobTBean) jobSession.get(new String[]{Long.toString(jobID)});
+			JobTBean job = (JobTBean) jobSession.get(new String[]{Long.toString(jobID)});
 			info = new String[4];
 			info[0] = Long.toString(job.getJobId());
 			info[1] = job.getStartTime();
@@ -960,7 +954,7 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getAllServiceInfo(long jobID) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
 			List<ServiceTBean> services = serviceSession.getAll(jobID);
@@ -999,11 +993,10 @@ public class RepositoryImpl implements IRepository{
 	@Override
 	public String[] getServiceInfo(String url, long jobID) {
 		ServiceSession serviceSession = null;
-		String[] info = (String[]) null;
+		String[] info = null;
 		try {
 			serviceSession = (ServiceSession) SessionFactory.openSession(SessionType.Service);
-			ServiceTBean s = new ServiceTBean();
-			s = (ServiceTBean) serviceSession.get(new String[]{Long.toString(jobID),url});
+			ServiceTBean s = (ServiceTBean) serviceSession.get(new String[]{Long.toString(jobID),url});
 			info = new String[7];
 			info[0] = s.getName();
 			info[1] = s.getUrl();
