@@ -102,19 +102,19 @@ public class Expression {
             // A step code that matches no case is skipped silently. tempList then passes unchanged
             // to the next step.
             switch (stepCode) {
-                case 1: {
+                case OpCodes.SERVICE_SETP: {
                     // Codes 1, 16, 32, 36 and 38 take no input list. They start a fresh result
                     // from the store, and whatever earlier steps produced is discarded.
                     ServiceOperate serviceOperate = new ServiceOperate(iQuery, tempOp);
                     tempList = serviceOperate.operate();
                     break;
                 }
-                case 2: {
+                case OpCodes.SERVICE_TO_OPERATION_SETP: {
                     ServiceToOperationOperate serviceToOperationOperate = new ServiceToOperationOperate(iQuery, tempOp, tempList);
                     tempList = serviceToOperationOperate.operate();
                     break;
                 }
-                case 3: {
+                case OpCodes.SERVICE_ATTRIBUTE_SETP: {
                     // The attribute and self steps (3, 10, 14, 18, 26, 30, 34, 37, 39, 40, 42 to
                     // 45) get no store reference, so they can only work on the tempList already in
                     // hand.
@@ -122,67 +122,67 @@ public class Expression {
                     tempList = serviceAttributeOperate.operate();
                     break;
                 }
-                case 4: {
+                case OpCodes.SERVICE_SIMILAR_SETP: {
                     ServiceSimilarOperate serviceSimilarOperate = new ServiceSimilarOperate(iQuery, tempOp, tempList);
                     tempList = serviceSimilarOperate.operate();
                     break;
                 }
-                case 5: {
+                case OpCodes.SERVICE_FRONT_SETP: {
                     ServiceFrontOperate serviceFrontOperate = new ServiceFrontOperate(iQuery, tempOp, tempList);
                     tempList = serviceFrontOperate.operate();
                     break;
                 }
-                case 6: {
+                case OpCodes.SERVICE_BACK_SETP: {
                     ServiceBackOperate serviceBackOperate = new ServiceBackOperate(iQuery, tempOp, tempList);
                     tempList = serviceBackOperate.operate();
                     break;
                 }
-                case 7: {
+                case OpCodes.SERVICE_DESCENDANT_SETP: {
                     ServiceDescendantOperate serviceDescendantOperate = new ServiceDescendantOperate(iQuery, tempOp, tempList);
                     tempList = serviceDescendantOperate.operate();
                     break;
                 }
-                case 8: {
+                case OpCodes.SERVICE_OPERATION_TO_MESSAGE_SETP: {
                     ServiceOperationToMessageOperate serviceOperationToMessageOperate = new ServiceOperationToMessageOperate(iQuery, tempOp, tempList);
                     tempList = serviceOperationToMessageOperate.operate();
                     break;
                 }
-                case 9: {
+                case OpCodes.SERVICE_OPERATION_TO_SERVICE_SETP: {
                     ServiceOperationToServiceOperate serviceOperationToServiceOperate = new ServiceOperationToServiceOperate(iQuery, tempOp, tempList);
                     tempList = serviceOperationToServiceOperate.operate();
                     break;
                 }
-                case 10: {
+                case OpCodes.SERVICE_OPERATION_ATTRIBUTE_SETP: {
                     ServiceOperationAttributeOperate serviceOperationAttributeOperate = new ServiceOperationAttributeOperate(tempOp, tempList);
                     tempList = serviceOperationAttributeOperate.operate();
                     break;
                 }
-                case 11: {
+                case OpCodes.SERVICE_OPERATION_DESCENDANT_SETP: {
                     ServiceOperationDescendantOperate serviceOperationDescendantOperate = new ServiceOperationDescendantOperate(iQuery, tempOp, tempList);
                     tempList = serviceOperationDescendantOperate.operate();
                     break;
                 }
-                case 12: {
+                case OpCodes.SERVICE_OPERATION_ANCESTOR_SETP: {
                     ServiceOperationAncestorOperate serviceOperationAncestorOperate = new ServiceOperationAncestorOperate(iQuery, tempOp, tempList);
                     tempList = serviceOperationAncestorOperate.operate();
                     break;
                 }
-                case 13: {
+                case OpCodes.SERVICE_MESSAGE_TO_OPERATION_SETP: {
                     ServiceMessageToOperationOperate serviceMessageToOperationOperate = new ServiceMessageToOperationOperate(iQuery, tempOp, tempList);
                     tempList = serviceMessageToOperationOperate.operate();
                     break;
                 }
-                case 14: {
+                case OpCodes.SERVICE_MESSAGE_ATTRIBUTE_SETP: {
                     ServiceMessageAttributeOperate serviceMessageAttributeOperate = new ServiceMessageAttributeOperate(tempOp, tempList);
                     tempList = serviceMessageAttributeOperate.operate();
                     break;
                 }
-                case 15: {
+                case OpCodes.SERVICE_MESSAGE_ANCESTOR_SETP: {
                     ServiceMessageAncestorOperate serviceMessageAncestorOperate = new ServiceMessageAncestorOperate(iQuery, tempOp, tempList);
                     tempList = serviceMessageAncestorOperate.operate();
                     break;
                 }
-                case 16: {
+                case OpCodes.CLASS_SETP: {
                     // Class steps 16 to 31, except 18, 26 and 30, are handed classStorage rather
                     // than iQuery. Giving one of them the wrong store is not possible through this
                     // switch.
@@ -190,155 +190,155 @@ public class Expression {
                     tempList = classOperate.operate();
                     break;
                 }
-                case 17: {
+                case OpCodes.CLASS_TO_OPERATION_SETP: {
                     ClassToOperationOperate classToOperationOperate = new ClassToOperationOperate(classStorage, tempOp, tempList);
                     tempList = classToOperationOperate.operate();
                     break;
                 }
-                case 18: {
+                case OpCodes.CLASS_ATTRIBUTE_SETP: {
                     ClassAttributeOperate classAttributeOperate = new ClassAttributeOperate(tempOp, tempList);
                     tempList = classAttributeOperate.operate();
                     break;
                 }
-                case 19: {
+                case OpCodes.CLASS_EXTEND_SETP: {
                     ClassExtendOperate classExtendOperate = new ClassExtendOperate(classStorage, tempOp, tempList);
                     tempList = classExtendOperate.operate();
                     break;
                 }
-                case 20: {
+                case OpCodes.CLASS_AGGREGATION_SETP: {
                     ClassAggregationOperate classAggregationOperate = new ClassAggregationOperate(classStorage, tempOp, tempList);
                     tempList = classAggregationOperate.operate();
                     break;
                 }
-                case 21: {
+                case OpCodes.CLASS_DEPENDENCY_SETP: {
                     ClassDependencyOperate classDependencyOperate = new ClassDependencyOperate(classStorage, tempOp, tempList);
                     tempList = classDependencyOperate.operate();
                     break;
                 }
-                case 22: {
+                case OpCodes.CLASS_CALL_SETP: {
                     ClassCallOperate classCallOperate = new ClassCallOperate(classStorage, tempOp, tempList);
                     tempList = classCallOperate.operate();
                     break;
                 }
-                case 23: {
+                case OpCodes.CLASS_DESCENDANT_SETP: {
                     ClassDescendantOperate classDescendantOperate = new ClassDescendantOperate(classStorage, tempOp, tempList);
                     tempList = classDescendantOperate.operate();
                     break;
                 }
-                case 24: {
+                case OpCodes.CLASS_OPERATION_TO_MESSAGE_SETP: {
                     ClassOperationToMessageOperate classOperationToMessageOperate = new ClassOperationToMessageOperate(classStorage, tempOp, tempList);
                     tempList = classOperationToMessageOperate.operate();
                     break;
                 }
-                case 25: {
+                case OpCodes.CLASS_OPERATION_TO_CLASS_SETP: {
                     ClassOperationToClassOperate classOperationToClassOperate = new ClassOperationToClassOperate(classStorage, tempOp, tempList);
                     tempList = classOperationToClassOperate.operate();
                     break;
                 }
-                case 26: {
+                case OpCodes.CLASS_OPERATION_ATTRIBUTE_SETP: {
                     ClassOperationAttributeOperate classOperationAttribute = new ClassOperationAttributeOperate(tempOp, tempList);
                     tempList = classOperationAttribute.operate();
                     break;
                 }
-                case 27: {
+                case OpCodes.CLASS_OPERATION_DESCENDANT_SETP: {
                     ClassOperationDescendantOperate classOperationDescendantOperate = new ClassOperationDescendantOperate(classStorage, tempOp, tempList);
                     tempList = classOperationDescendantOperate.operate();
                     break;
                 }
-                case 28: {
+                case OpCodes.CLASS_OPERATION_ANCESTOR_SETP: {
                     ClassOperationAncestorOperate classOperationAncestorOperate = new ClassOperationAncestorOperate(classStorage, tempOp, tempList);
                     tempList = classOperationAncestorOperate.operate();
                     break;
                 }
-                case 29: {
+                case OpCodes.CLASS_MESSAGE_TO_OPERATION_SETP: {
                     ClassMessageToOperationOperate classMessageToOperationOperate = new ClassMessageToOperationOperate(classStorage, tempOp, tempList);
                     tempList = classMessageToOperationOperate.operate();
                     break;
                 }
-                case 30: {
+                case OpCodes.CLASS_MESSAGE_ATTRIBUTE_SETP: {
                     ClassMessageAttributeOperate classMessageAttributeOperate = new ClassMessageAttributeOperate(tempOp, tempList);
                     tempList = classMessageAttributeOperate.operate();
                     break;
                 }
-                case 31: {
+                case OpCodes.CLASS_MESSAGE_ANCESTOR_SETP: {
                     ClassMessageAncestorOperate classMessageAncestorOperate = new ClassMessageAncestorOperate(classStorage, tempOp, tempList);
                     tempList = classMessageAncestorOperate.operate();
                     break;
                 }
-                case 32: {
+                case OpCodes.KEYWORD_SERVICE_SETP: {
                     KeywordServiceOperate keywordServiceOperate = new KeywordServiceOperate(iQuery, tempOp);
                     tempList = keywordServiceOperate.operate();
                     break;
                 }
-                case 33: {
+                case OpCodes.KEYWORD_SERVICE_TO_OPERATION_SETP: {
                     KeywordServiceToOperationOperate keywordServiceToOperationOperate = new KeywordServiceToOperationOperate(iQuery, tempOp, tempList);
                     tempList = keywordServiceToOperationOperate.operate();
                     break;
                 }
-                case 34: {
+                case OpCodes.KEYWORD_SERVICE_ATTRIBUTE_SETP: {
                     KeywordServiceAttributeOperate keywordServiceAttributeOperate = new KeywordServiceAttributeOperate(tempOp, tempList);
                     tempList = keywordServiceAttributeOperate.operate();
                     break;
                 }
-                case 35: {
+                case OpCodes.KEYWORD_SERVICE_DESCENDANT_SETP: {
                     KeywordServiceDescendantOperate keywordServiceDescendantOperate = new KeywordServiceDescendantOperate(iQuery, tempOp, tempList);
                     tempList = keywordServiceDescendantOperate.operate();
                     break;
                 }
-                case 36: {
+                case OpCodes.KEYWORD_OPERATION_TO_SERVICE_SETP: {
                     KeywordOperationToServiceOperate keywordOperationToServiceOperate = new KeywordOperationToServiceOperate(iQuery, tempOp);
                     tempList = keywordOperationToServiceOperate.operate();
                     break;
                 }
-                case 37: {
+                case OpCodes.KEYWORD_OPERATION_ATTRIBUTE_SETP: {
                     KeywordOperationAttributeOperate keywordOperationAttributeOperate = new KeywordOperationAttributeOperate(tempOp, tempList);
                     tempList = keywordOperationAttributeOperate.operate();
                     break;
                 }
-                case 38: {
+                case OpCodes.KEYWORD_OPERATION_ANCESTOR_SETP: {
                     KeywordOperationAncestorOperate keywordOperationAncestorOperate = new KeywordOperationAncestorOperate(iQuery, tempOp);
                     tempList = keywordOperationAncestorOperate.operate();
                     break;
                 }
-                case 39: {
+                case OpCodes.SERVICE_SELF_SETP: {
                     ServiceSelfOperate serviceSelfOperate = new ServiceSelfOperate(tempOp, tempList);
                     tempList = serviceSelfOperate.operate();
                     break;
                 }
-                case 40: {
+                case OpCodes.CLASS_SELF_SETP: {
                     ClassSelfOperate classSelfOperate = new ClassSelfOperate(tempOp, tempList);
                     tempList = classSelfOperate.operate();
                     break;
                 }
-                case 41: {
+                case OpCodes.KEYWORD_SERVICE_SELF_SETP: {
                     KeywordServiceSelfOperate keywordServiceSelfOperate = new KeywordServiceSelfOperate(iQuery, tempOp, tempList);
                     tempList = keywordServiceSelfOperate.operate();
                     break;
                 }
-                case 42: {
+                case OpCodes.SERVICE_OPERATION_SELF_SETP: {
                     ServiceOperationSelfOperate serviceOperationSelfOperate = new ServiceOperationSelfOperate(tempOp, tempList);
                     tempList = serviceOperationSelfOperate.operate();
                     break;
                 }
-                case 43: {
+                case OpCodes.SERVICE_MESSAGE_SELF_SETP: {
                     ServiceMessageSelfOperate serviceMessageSelfOperate = new ServiceMessageSelfOperate(tempOp, tempList);
                     tempList = serviceMessageSelfOperate.operate();
                     break;
                 }
 
-                case 44: {
+                case OpCodes.CLASS_OPERATION_SELF_SETP: {
                     ClassOperationSelfOperate classOperationSelfOperate = new ClassOperationSelfOperate(tempOp, tempList);
                     tempList = classOperationSelfOperate.operate();
                     break;
                 }
 
-                case 45: {
+                case OpCodes.CLASS_MESSAGE_SELF_SETP: {
                     ClassMessageSelfOperate classMessageSelfOperate = new ClassMessageSelfOperate(tempOp, tempList);
                     tempList = classMessageSelfOperate.operate();
                     break;
                 }
 
-                case 46: {
+                case OpCodes.KEYWORD_OPERATION_SELF_SETP: {
                     KeywordOperationSelfOperate keywordOperationSelfOperate = new KeywordOperationSelfOperate(iQuery, tempOp, tempList);
                     tempList = keywordOperationSelfOperate.operate();
                     break;
