@@ -3,8 +3,8 @@ package cn.org.beltavex.sdp.repository.query.compiler;
 public class OpCodes {
 	
 	/**
-	 * OpMap.getStepCode compares entrance against the literal values 0, 1 and 2, so these three
-	 * values must not change.
+	 * The entrance of an OpMap: Parser sets it from the first path word, and OpMap.getStepCode
+	 * picks the step-code family by it.
 	 */
 	public static final int CLASS_ENTRANCE = 0;
 

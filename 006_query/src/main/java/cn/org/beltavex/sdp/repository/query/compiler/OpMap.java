@@ -55,11 +55,11 @@ public class OpMap {
 			// These case labels are the OpCodes entrance values: 0 is class, 1 is service, 2 is
 			// keyword.
 			switch(entrance) {
-			case 0:
+			case OpCodes.CLASS_ENTRANCE:
 				return OpCodes.CLASS_SETP;
-			case 1:
+			case OpCodes.SERVICE_ENTRANCE:
 				return OpCodes.SERVICE_SETP;
-			case 2:
+			case OpCodes.KEYWORD_ENTRANCE:
 				return OpCodes.KEYWORD_SERVICE_SETP;
 			default:
 				/* error */
@@ -68,33 +68,33 @@ public class OpMap {
 		}
 		Op currentOp = opMap.get(index);
 		Op lastOp = opMap.get(index - 1);
-		if (entrance == 1) {
+		if (entrance == OpCodes.SERVICE_ENTRANCE) {
 			int currentOpLevel = currentOp.getLevel();
 			int lastOpLevel = lastOp.getLevel();			
 			if (currentOpLevel != lastOpLevel) {
 				// Levels 4 and above map straight to descendant or ancestor codes, whatever the
 				// previous level was.
-				if (currentOpLevel >= 4) {
+				if (currentOpLevel >= Constants.SERVICE_DESCENDANT_LEVEL) {
 					switch(currentOpLevel) {
-					case 4:
+					case Constants.SERVICE_DESCENDANT_LEVEL:
 						return OpCodes.SERVICE_DESCENDANT_SETP;
-					case 5:
+					case Constants.SERVICE_OPERATION_DESCENDANT_LEVEL:
 						return OpCodes.SERVICE_OPERATION_DESCENDANT_SETP;
-					case 6:
+					case Constants.SERVICE_OPERATION_ANCESTOR_LEVEL:
 						return OpCodes.SERVICE_OPERATION_ANCESTOR_SETP;
-					case 7:
+					case Constants.SERVICE_MESSAGE_ANCESTOR_LEVEL:
 						return OpCodes.SERVICE_MESSAGE_ANCESTOR_SETP;
 					default:
 						/* error */
 						return 0;
 					}			
-				} else if (currentOpLevel == 1) {
+				} else if (currentOpLevel == Constants.SERVICE_LEVEL) {
 					return OpCodes.SERVICE_OPERATION_TO_SERVICE_SETP;
-				} else if (currentOpLevel == 2 && lastOpLevel == 1) {
+				} else if (currentOpLevel == Constants.SERVICE_OPERATION_LEVEL && lastOpLevel == Constants.SERVICE_LEVEL) {
 					return OpCodes.SERVICE_TO_OPERATION_SETP;
-				} else if (currentOpLevel == 2 && lastOpLevel == 3) {
+				} else if (currentOpLevel == Constants.SERVICE_OPERATION_LEVEL && lastOpLevel == Constants.SERVICE_MESSAGE_LEVEL) {
 					return OpCodes.SERVICE_MESSAGE_TO_OPERATION_SETP;
-				} else if (currentOpLevel == 3) {
+				} else if (currentOpLevel == Constants.SERVICE_MESSAGE_LEVEL) {
 					return OpCodes.SERVICE_OPERATION_TO_MESSAGE_SETP;
 				} else {
 					/* error */
@@ -105,11 +105,11 @@ public class OpMap {
 				// take priority, so their axis is never read.
 				if (currentOp.getIsAttribute()) {
 					switch(currentOpLevel) {
-					case 1:
+					case Constants.SERVICE_LEVEL:
 						return OpCodes.SERVICE_ATTRIBUTE_SETP;
-					case 2:
+					case Constants.SERVICE_OPERATION_LEVEL:
 						return OpCodes.SERVICE_OPERATION_ATTRIBUTE_SETP;
-					case 3:
+					case Constants.SERVICE_MESSAGE_LEVEL:
 						return OpCodes.SERVICE_MESSAGE_ATTRIBUTE_SETP;
 					default:
 						/* error */
@@ -119,18 +119,18 @@ public class OpMap {
 					// Service queries accept only axes 1, 2, 3 and 8. Axis 0 at an unchanged level
 					// yields 0.
 					switch(currentOp.getAxis()) {
-					case 1:
+					case Constants.SIMILAR_AXIS:
 						return OpCodes.SERVICE_SIMILAR_SETP;
-					case 2:
+					case Constants.FRONT_AXIS:
 						return OpCodes.SERVICE_FRONT_SETP;
-					case 3:
+					case Constants.BACK_AXIS:
 						return OpCodes.SERVICE_BACK_SETP;
-					case 8:
-						if (currentOpLevel == 1) {
+					case Constants.SELF_AXIS:
+						if (currentOpLevel == Constants.SERVICE_LEVEL) {
 							return OpCodes.SERVICE_SELF_SETP;
-						} else if (currentOpLevel == 2) {
+						} else if (currentOpLevel == Constants.SERVICE_OPERATION_LEVEL) {
 							return OpCodes.SERVICE_OPERATION_SELF_SETP;
-						} else if (currentOpLevel == 3) {
+						} else if (currentOpLevel == Constants.SERVICE_MESSAGE_LEVEL) {
 							return OpCodes.SERVICE_MESSAGE_SELF_SETP;
 						}else {
 							/* error */
@@ -142,31 +142,31 @@ public class OpMap {
 					}
 				}
 			}
-		} else if (entrance == 0) {
+		} else if (entrance == OpCodes.CLASS_ENTRANCE) {
 			int currentOpLevel = currentOp.getLevel();
 			int lastOpLevel = lastOp.getLevel();			
 			if (currentOpLevel != lastOpLevel) {
-				if (currentOpLevel >= 4) {
+				if (currentOpLevel >= Constants.CLASS_DESCENDANT_LEVEL) {
 					switch(currentOpLevel) {
-					case 4:
+					case Constants.CLASS_DESCENDANT_LEVEL:
 						return OpCodes.CLASS_DESCENDANT_SETP;
-					case 5:
+					case Constants.CLASS_OPERATION_DESCENDANT_LEVEL:
 						return OpCodes.CLASS_OPERATION_DESCENDANT_SETP;
-					case 6:
+					case Constants.CLASS_OPERATION_ANCESTOR_LEVEL:
 						return OpCodes.CLASS_OPERATION_ANCESTOR_SETP;
-					case 7:
+					case Constants.CLASS_MESSAGE_ANCESTOR_LEVEL:
 						return OpCodes.CLASS_MESSAGE_ANCESTOR_SETP;
 					default:
 						/* error */
 						return 0;
 					}
-				} else if (currentOpLevel == 1) {
+				} else if (currentOpLevel == Constants.CLASS_LEVEL) {
 					return OpCodes.CLASS_OPERATION_TO_CLASS_SETP;
-				} else if (currentOpLevel == 2 && lastOpLevel == 1) {
+				} else if (currentOpLevel == Constants.CLASS_OPERATION_LEVEL && lastOpLevel == Constants.CLASS_LEVEL) {
 					return OpCodes.CLASS_TO_OPERATION_SETP;
-				} else if (currentOpLevel == 2 && lastOpLevel == 3) {
+				} else if (currentOpLevel == Constants.CLASS_OPERATION_LEVEL && lastOpLevel == Constants.CLASS_MESSAGE_LEVEL) {
 					return OpCodes.CLASS_MESSAGE_TO_OPERATION_SETP;
-				} else if (currentOpLevel == 3) {
+				} else if (currentOpLevel == Constants.CLASS_MESSAGE_LEVEL) {
 					return OpCodes.CLASS_OPERATION_TO_MESSAGE_SETP;
 				} else {
 					/* error */
@@ -175,11 +175,11 @@ public class OpMap {
 			} else {
 				if (currentOp.getIsAttribute()) {
 					switch(currentOpLevel) {
-					case 1:
+					case Constants.CLASS_LEVEL:
 						return OpCodes.CLASS_ATTRIBUTE_SETP;
-					case 2:
+					case Constants.CLASS_OPERATION_LEVEL:
 						return OpCodes.CLASS_OPERATION_ATTRIBUTE_SETP;
-					case 3:
+					case Constants.CLASS_MESSAGE_LEVEL:
 						return OpCodes.CLASS_MESSAGE_ATTRIBUTE_SETP;
 					default:
 						/* error */
@@ -188,20 +188,20 @@ public class OpMap {
 				} else {
 					// Class queries accept axes 4 to 8. The service axes 1 to 3 yield 0 here.
 					switch(currentOp.getAxis()) {
-					case 4:
+					case Constants.EXTEND_AXIS:
 						return OpCodes.CLASS_EXTEND_SETP;
-					case 5:
+					case Constants.AGGREGATION_AXIS:
 						return OpCodes.CLASS_AGGREGATION_SETP;
-					case 6:
+					case Constants.DEPENDENCY_AXIS:
 						return OpCodes.CLASS_DEPENDENCY_SETP;
-					case 7:
+					case Constants.CALL_AXIS:
 						return OpCodes.CLASS_CALL_SETP;
-					case 8:
-						if (currentOpLevel == 1) {
+					case Constants.SELF_AXIS:
+						if (currentOpLevel == Constants.CLASS_LEVEL) {
 							return OpCodes.CLASS_SELF_SETP;
-						} else if (currentOpLevel == 2) {
+						} else if (currentOpLevel == Constants.CLASS_OPERATION_LEVEL) {
 							return OpCodes.CLASS_OPERATION_SELF_SETP;
-						} else if (currentOpLevel == 3) {
+						} else if (currentOpLevel == Constants.CLASS_MESSAGE_LEVEL) {
 							return OpCodes.CLASS_MESSAGE_SELF_SETP;
 						}else {
 							/* error */
@@ -213,25 +213,25 @@ public class OpMap {
 					}
 				}		
 			}
-		} else if (entrance == 2) {
+		} else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
 			int currentOpLevel = currentOp.getLevel();
 			int lastOpLevel = lastOp.getLevel();			
 			if (currentOpLevel != lastOpLevel) {
 				// Keyword queries use the lower threshold 3, since their only plain levels are 1
 				// and 2.
-				if (currentOpLevel >= 3) {
+				if (currentOpLevel >= Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL) {
 					switch(currentOpLevel) {
-					case 3:
+					case Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL:
 						return OpCodes.KEYWORD_SERVICE_DESCENDANT_SETP;
-					case 4:
+					case Constants.KEYWORD_OPERATION_ANCESTOR_LEVEL:
 						return OpCodes.KEYWORD_OPERATION_ANCESTOR_SETP;
 					default:
 						/* error */
 						return 0;
 					}
-				} else if (currentOpLevel == 1) {
+				} else if (currentOpLevel == Constants.KEYWORD_SERVICE_LEVEL) {
 					return OpCodes.KEYWORD_OPERATION_TO_SERVICE_SETP;
-				} else if (currentOpLevel == 2) {
+				} else if (currentOpLevel == Constants.KEYWORD_OPERATION_LEVEL) {
 					return OpCodes.KEYWORD_SERVICE_TO_OPERATION_SETP;
 				} else {
 					/* error */
@@ -240,9 +240,9 @@ public class OpMap {
 			} else {
 				if (currentOp.getIsAttribute()) {
 					switch(currentOpLevel) {
-					case 1:
+					case Constants.KEYWORD_SERVICE_LEVEL:
 						return OpCodes.KEYWORD_SERVICE_ATTRIBUTE_SETP;
-					case 2:
+					case Constants.KEYWORD_OPERATION_LEVEL:
 						return OpCodes.KEYWORD_OPERATION_ATTRIBUTE_SETP;
 					default:
 						/* error */
@@ -250,10 +250,10 @@ public class OpMap {
 					}
 				} else {
 					switch(currentOp.getAxis()) {
-					case 8:
-						if (currentOpLevel == 1) {
+					case Constants.SELF_AXIS:
+						if (currentOpLevel == Constants.KEYWORD_SERVICE_LEVEL) {
 							return OpCodes.KEYWORD_SERVICE_SELF_SETP;
-						} else if (currentOpLevel == 2) {
+						} else if (currentOpLevel == Constants.KEYWORD_OPERATION_LEVEL) {
 							return OpCodes.KEYWORD_OPERATION_SELF_SETP;
 						}else {
 							/* error */

@@ -67,14 +67,14 @@ public class Parser {
         String nextToken = getNextToken();
         if (currentToken.equals("/")) {
             if (nextToken.equalsIgnoreCase("service")) {
-                opMap.setEntrance(1);
-                entrance = 1;
+                opMap.setEntrance(OpCodes.SERVICE_ENTRANCE);
+                entrance = OpCodes.SERVICE_ENTRANCE;
             } else if (nextToken.equalsIgnoreCase("class")) {
-                opMap.setEntrance(0);
-                entrance = 0;
+                opMap.setEntrance(OpCodes.CLASS_ENTRANCE);
+                entrance = OpCodes.CLASS_ENTRANCE;
             } else if (nextToken.equalsIgnoreCase("keyword")) {
-                opMap.setEntrance(2);
-                entrance = 2;
+                opMap.setEntrance(OpCodes.KEYWORD_ENTRANCE);
+                entrance = OpCodes.KEYWORD_ENTRANCE;
             } else {
                 throw new ParserException("Wrong entrance word!");
             }
@@ -89,13 +89,13 @@ public class Parser {
             while (currentToken.equals("/") && !isEndToken()) {
                 // Levels cap the path depth: service and class allow steps below level 4, keyword
                 // below level 3. The same caps guard "[" below.
-                if (level >= 4 && entrance == 1) {
+                if (level >= 4 && entrance == OpCodes.SERVICE_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
-                if (level >= 4 && entrance == 0) {
+                if (level >= 4 && entrance == OpCodes.CLASS_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
-                if (level >= 3 && entrance == 2) {
+                if (level >= 3 && entrance == OpCodes.KEYWORD_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
                 // Each step gets one Op holding its level, axis code and name. Ops go into opMap
@@ -108,7 +108,7 @@ public class Parser {
                 // level is 1, that is right after the first named step, as in
                 // /class/classA/extend::*. They keep the current level rather than going deeper.
                 if (nextToken.equalsIgnoreCase("similar")) {
-                    if (level != 1 || entrance != 1) {
+                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid similar axis!");
                     }
                     // Each named axis is written as three tokens: the name, ":" and ":". After
@@ -124,10 +124,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(1);
+                    newOp.setAxis(Constants.SIMILAR_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("anterior")) {
-                    if (level != 1 || entrance != 1) {
+                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid anterior axis!");
                     }
                     tokenPos++;
@@ -140,10 +140,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(2);
+                    newOp.setAxis(Constants.FRONT_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("subsequence")) {
-                    if (level != 1 || entrance != 1) {
+                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid subsequence axis!");
                     }
                     tokenPos++;
@@ -156,10 +156,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(3);
+                    newOp.setAxis(Constants.BACK_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("aggregation")) {
-                    if (level != 1 || entrance != 0) {
+                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid aggregation axis!");
                     }
                     tokenPos++;
@@ -172,10 +172,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(5);
+                    newOp.setAxis(Constants.AGGREGATION_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("dependency")) {
-                    if (level != 1 || entrance != 0) {
+                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid dependency axis!");
                     }
                     tokenPos++;
@@ -188,10 +188,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(6);
+                    newOp.setAxis(Constants.DEPENDENCY_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("extend")) {
-                    if (level != 1 || entrance != 0) {
+                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid extend axis!");
                     }
                     tokenPos++;
@@ -204,10 +204,10 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(4);
+                    newOp.setAxis(Constants.EXTEND_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("call")) {
-                    if (level != 1 || entrance != 0) {
+                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid call axis!");
                     }
                     tokenPos++;
@@ -220,7 +220,7 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(7);
+                    newOp.setAxis(Constants.CALL_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("child")) {
                     tokenPos++;
@@ -263,7 +263,7 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    newOp.setAxis(8);
+                    newOp.setAxis(Constants.SELF_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("descendant")) {
                     tokenPos++;
@@ -282,7 +282,7 @@ public class Parser {
                     // level 1 becomes 3. The new level is at or above the cap checked at the top
                     // of the loop and before "[", so a descendant step can only be the last step
                     // and cannot carry an attribute filter.
-                    if (entrance == 1) {
+                    if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 4;
@@ -293,7 +293,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 0) {
+                    } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 4;
@@ -304,7 +304,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 2) {
+                    } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 3;
@@ -330,7 +330,7 @@ public class Parser {
                     // level 2 becomes 6 and level 3 becomes 7; for keyword, level 2 becomes 4.
                     // Other starting levels are rejected. As with descendant, the result is beyond
                     // the cap, so the step must be last.
-                    if (entrance == 1) {
+                    if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
                             case 2:
                                 level = 6;
@@ -341,7 +341,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 0) {
+                    } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
                             case 2:
                                 level = 6;
@@ -352,7 +352,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 2) {
+                    } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
                             case 2:
                                 level = 4;
@@ -378,7 +378,7 @@ public class Parser {
                         level--;
                         newOp.setLevel(level);
                     } else if (currentToken.equals("/")) {
-                        newOp.setAxis(8);
+                        newOp.setAxis(Constants.SELF_AXIS);
                     } else {
                         throw new ParserException("invalid expression!");
                     }
@@ -387,7 +387,7 @@ public class Parser {
                     tokenPos++;
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
-                    if (entrance == 1) {
+                    if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 4;
@@ -398,7 +398,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 0) {
+                    } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 4;
@@ -409,7 +409,7 @@ public class Parser {
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
-                    } else if (entrance == 2) {
+                    } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
                             case 1:
                                 level = 3;
@@ -427,7 +427,7 @@ public class Parser {
                     newOp.setLevel(level);
                     // A plain step past the deepest level (message/parameter, keyword operation)
                     // is rejected like the other over-deep paths.
-                    if (level >= (entrance == 2 ? 3 : 4)) {
+                    if (level >= (entrance == OpCodes.KEYWORD_ENTRANCE ? 3 : 4)) {
                         throw new ParserException("invalid expression!");
                     }
                 }
@@ -443,13 +443,13 @@ public class Parser {
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
                 } else if (nextToken.equals("[")) {
-                    if (level >= 4 && entrance == 1) {
+                    if (level >= 4 && entrance == OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
-                    if (level >= 4 && entrance == 0) {
+                    if (level >= 4 && entrance == OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
-                    if (level >= 3 && entrance == 2) {
+                    if (level >= 3 && entrance == OpCodes.KEYWORD_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
                     tokenPos++;
