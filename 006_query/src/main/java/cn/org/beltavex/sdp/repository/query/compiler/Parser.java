@@ -89,13 +89,13 @@ public class Parser {
             while (currentToken.equals("/") && !isEndToken()) {
                 // Levels cap the path depth: service and class allow steps below level 4, keyword
                 // below level 3. The same caps guard "[" below.
-                if (level >= 4 && entrance == OpCodes.SERVICE_ENTRANCE) {
+                if (level >= Constants.SERVICE_DESCENDANT_LEVEL && entrance == OpCodes.SERVICE_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
-                if (level >= 4 && entrance == OpCodes.CLASS_ENTRANCE) {
+                if (level >= Constants.CLASS_DESCENDANT_LEVEL && entrance == OpCodes.CLASS_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
-                if (level >= 3 && entrance == OpCodes.KEYWORD_ENTRANCE) {
+                if (level >= Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL && entrance == OpCodes.KEYWORD_ENTRANCE) {
                     throw new ParserException("invalid expression!");
                 }
                 // Each step gets one Op holding its level, axis code and name. Ops go into opMap
@@ -108,7 +108,7 @@ public class Parser {
                 // level is 1, that is right after the first named step, as in
                 // /class/classA/extend::*. They keep the current level rather than going deeper.
                 if (nextToken.equalsIgnoreCase("similar")) {
-                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
+                    if (level != Constants.SERVICE_LEVEL || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid similar axis!");
                     }
                     // Each named axis is written as three tokens: the name, ":" and ":". After
@@ -127,7 +127,7 @@ public class Parser {
                     newOp.setAxis(Constants.SIMILAR_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("anterior")) {
-                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
+                    if (level != Constants.SERVICE_LEVEL || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid anterior axis!");
                     }
                     tokenPos++;
@@ -143,7 +143,7 @@ public class Parser {
                     newOp.setAxis(Constants.FRONT_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("subsequence")) {
-                    if (level != 1 || entrance != OpCodes.SERVICE_ENTRANCE) {
+                    if (level != Constants.SERVICE_LEVEL || entrance != OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid subsequence axis!");
                     }
                     tokenPos++;
@@ -159,7 +159,7 @@ public class Parser {
                     newOp.setAxis(Constants.BACK_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("aggregation")) {
-                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
+                    if (level != Constants.CLASS_LEVEL || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid aggregation axis!");
                     }
                     tokenPos++;
@@ -175,7 +175,7 @@ public class Parser {
                     newOp.setAxis(Constants.AGGREGATION_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("dependency")) {
-                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
+                    if (level != Constants.CLASS_LEVEL || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid dependency axis!");
                     }
                     tokenPos++;
@@ -191,7 +191,7 @@ public class Parser {
                     newOp.setAxis(Constants.DEPENDENCY_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("extend")) {
-                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
+                    if (level != Constants.CLASS_LEVEL || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid extend axis!");
                     }
                     tokenPos++;
@@ -207,7 +207,7 @@ public class Parser {
                     newOp.setAxis(Constants.EXTEND_AXIS);
                     isChild = false;
                 } else if (nextToken.equalsIgnoreCase("call")) {
-                    if (level != 1 || entrance != OpCodes.CLASS_ENTRANCE) {
+                    if (level != Constants.CLASS_LEVEL || entrance != OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid call axis!");
                     }
                     tokenPos++;
@@ -284,30 +284,30 @@ public class Parser {
                     // and cannot carry an attribute filter.
                     if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 4;
+                            case Constants.SERVICE_LEVEL:
+                                level = Constants.SERVICE_DESCENDANT_LEVEL;
                                 break;
-                            case 2:
-                                level = 5;
+                            case Constants.SERVICE_OPERATION_LEVEL:
+                                level = Constants.SERVICE_OPERATION_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 4;
+                            case Constants.CLASS_LEVEL:
+                                level = Constants.CLASS_DESCENDANT_LEVEL;
                                 break;
-                            case 2:
-                                level = 5;
+                            case Constants.CLASS_OPERATION_LEVEL:
+                                level = Constants.CLASS_OPERATION_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 3;
+                            case Constants.KEYWORD_SERVICE_LEVEL:
+                                level = Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
@@ -332,30 +332,30 @@ public class Parser {
                     // the cap, so the step must be last.
                     if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
-                            case 2:
-                                level = 6;
+                            case Constants.SERVICE_OPERATION_LEVEL:
+                                level = Constants.SERVICE_OPERATION_ANCESTOR_LEVEL;
                                 break;
-                            case 3:
-                                level = 7;
+                            case Constants.SERVICE_MESSAGE_LEVEL:
+                                level = Constants.SERVICE_MESSAGE_ANCESTOR_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
-                            case 2:
-                                level = 6;
+                            case Constants.CLASS_OPERATION_LEVEL:
+                                level = Constants.CLASS_OPERATION_ANCESTOR_LEVEL;
                                 break;
-                            case 3:
-                                level = 7;
+                            case Constants.CLASS_MESSAGE_LEVEL:
+                                level = Constants.CLASS_MESSAGE_ANCESTOR_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
-                            case 2:
-                                level = 4;
+                            case Constants.KEYWORD_OPERATION_LEVEL:
+                                level = Constants.KEYWORD_OPERATION_ANCESTOR_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
@@ -389,30 +389,30 @@ public class Parser {
                     nextToken = getNextToken();
                     if (entrance == OpCodes.SERVICE_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 4;
+                            case Constants.SERVICE_LEVEL:
+                                level = Constants.SERVICE_DESCENDANT_LEVEL;
                                 break;
-                            case 2:
-                                level = 5;
+                            case Constants.SERVICE_OPERATION_LEVEL:
+                                level = Constants.SERVICE_OPERATION_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.CLASS_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 4;
+                            case Constants.CLASS_LEVEL:
+                                level = Constants.CLASS_DESCENDANT_LEVEL;
                                 break;
-                            case 2:
-                                level = 5;
+                            case Constants.CLASS_OPERATION_LEVEL:
+                                level = Constants.CLASS_OPERATION_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
                         }
                     } else if (entrance == OpCodes.KEYWORD_ENTRANCE) {
                         switch (level) {
-                            case 1:
-                                level = 3;
+                            case Constants.KEYWORD_SERVICE_LEVEL:
+                                level = Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL;
                                 break;
                             default:
                                 throw new ParserException("invalid descendant axis");
@@ -443,13 +443,13 @@ public class Parser {
                     currentToken = getCurrentToken();
                     nextToken = getNextToken();
                 } else if (nextToken.equals("[")) {
-                    if (level >= 4 && entrance == OpCodes.SERVICE_ENTRANCE) {
+                    if (level >= Constants.SERVICE_DESCENDANT_LEVEL && entrance == OpCodes.SERVICE_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
-                    if (level >= 4 && entrance == OpCodes.CLASS_ENTRANCE) {
+                    if (level >= Constants.CLASS_DESCENDANT_LEVEL && entrance == OpCodes.CLASS_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
-                    if (level >= 3 && entrance == OpCodes.KEYWORD_ENTRANCE) {
+                    if (level >= Constants.KEYWORD_SERVICE_DESCENDANT_LEVEL && entrance == OpCodes.KEYWORD_ENTRANCE) {
                         throw new ParserException("invalid expression! invalid attribute axis");
                     }
                     tokenPos++;
