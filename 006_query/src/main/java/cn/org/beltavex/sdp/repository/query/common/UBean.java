@@ -124,15 +124,15 @@ public class UBean
 	{
 		this.type = BeanType.serviceBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("AdditionalInfo", (Object)inputBean.getAdditionalInfo()));
-		this.entryList.add(new Entry("BusinessId", (Object)inputBean.getBusinessId()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("Id", (Object)inputBean.getId()));
-		this.entryList.add(new Entry("JobId", (Object)inputBean.getJobId()));
-		this.entryList.add(new Entry("Name", (Object)inputBean.getName()));
-		this.entryList.add(new Entry("Url", (Object)inputBean.getUrl()));
-		this.entryList.add(new Entry("WsdlPath", (Object)inputBean.getWsdlPath()));
-		this.entryList.add(new Entry("WsdlUrl", (Object)inputBean.getWsdlUrl()));
+		this.entryList.add(new Entry("AdditionalInfo", inputBean.getAdditionalInfo()));
+		this.entryList.add(new Entry("BusinessId", inputBean.getBusinessId()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("Id", inputBean.getId()));
+		this.entryList.add(new Entry("JobId", inputBean.getJobId()));
+		this.entryList.add(new Entry("Name", inputBean.getName()));
+		this.entryList.add(new Entry("Url", inputBean.getUrl()));
+		this.entryList.add(new Entry("WsdlPath", inputBean.getWsdlPath()));
+		this.entryList.add(new Entry("WsdlUrl", inputBean.getWsdlUrl()));
 	}
 	
 	/**
@@ -143,26 +143,26 @@ public class UBean
 	{
 		this.type = BeanType.operationBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("Fault", (Object)inputBean.getFault()));
-		this.entryList.add(new Entry("Input", (Object)inputBean.getInput()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("Id", (Object)inputBean.getId()));
-		this.entryList.add(new Entry("JobId", (Object)inputBean.getJobId()));
-		this.entryList.add(new Entry("Name", (Object)inputBean.getName()));
-		this.entryList.add(new Entry("Output", (Object)inputBean.getOutput()));
-		this.entryList.add(new Entry("ServiceId", (Object)inputBean.getServiceId()));
+		this.entryList.add(new Entry("Fault", inputBean.getFault()));
+		this.entryList.add(new Entry("Input", inputBean.getInput()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("Id", inputBean.getId()));
+		this.entryList.add(new Entry("JobId", inputBean.getJobId()));
+		this.entryList.add(new Entry("Name", inputBean.getName()));
+		this.entryList.add(new Entry("Output", inputBean.getOutput()));
+		this.entryList.add(new Entry("ServiceId", inputBean.getServiceId()));
 	}
 	
 	public UBean(MessageTBean inputBean)
 	{
 		this.type = BeanType.messageBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("TypeId", (Object)inputBean.getTypeId()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("Id", (Object)inputBean.getId()));
-		this.entryList.add(new Entry("JobId", (Object)inputBean.getJobId()));
-		this.entryList.add(new Entry("Name", (Object)inputBean.getName()));
-		this.entryList.add(new Entry("ServiceId", (Object)inputBean.getServiceId()));
+		this.entryList.add(new Entry("TypeId", inputBean.getTypeId()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("Id", inputBean.getId()));
+		this.entryList.add(new Entry("JobId", inputBean.getJobId()));
+		this.entryList.add(new Entry("Name", inputBean.getName()));
+		this.entryList.add(new Entry("ServiceId", inputBean.getServiceId()));
 	}
 	
 	/**
@@ -173,32 +173,32 @@ public class UBean
 	{
 		this.type = BeanType.classBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("ClassName", (Object)inputBean.getClassName()));
-		this.entryList.add(new Entry("ClassId", (Object)inputBean.getClassId()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("PackageId", (Object)inputBean.getPackageId()));
+		this.entryList.add(new Entry("ClassName", inputBean.getClassName()));
+		this.entryList.add(new Entry("ClassId", inputBean.getClassId()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("PackageId", inputBean.getPackageId()));
 	}
 	
 	public UBean(MethodTBean inputBean)
 	{
 		this.type = BeanType.methodBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("MethodName", (Object)inputBean.getMethodName()));
-		this.entryList.add(new Entry("ClassId", (Object)inputBean.getClassId()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("RetType", (Object)inputBean.getRetType()));
-		this.entryList.add(new Entry("MethodId", (Object)inputBean.getMethodId()));
+		this.entryList.add(new Entry("MethodName", inputBean.getMethodName()));
+		this.entryList.add(new Entry("ClassId", inputBean.getClassId()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("RetType", inputBean.getRetType()));
+		this.entryList.add(new Entry("MethodId", inputBean.getMethodId()));
 	}
 	
 	public UBean(ParameterTBean inputBean)
 	{
 		this.type = BeanType.parameterBean;
 		this.entryList = new ArrayList();
-		this.entryList.add(new Entry("ParameterType", (Object)inputBean.getParameterType()));
-		this.entryList.add(new Entry("ParameterId", (Object)inputBean.getParameterId()));
-		this.entryList.add(new Entry("Description", (Object)inputBean.getDescription()));
-		this.entryList.add(new Entry("ParameterPosition", (Object)inputBean.getParameterPosition()));
-		this.entryList.add(new Entry("MethodId", (Object)inputBean.getMethodId()));
+		this.entryList.add(new Entry("ParameterType", inputBean.getParameterType()));
+		this.entryList.add(new Entry("ParameterId", inputBean.getParameterId()));
+		this.entryList.add(new Entry("Description", inputBean.getDescription()));
+		this.entryList.add(new Entry("ParameterPosition", inputBean.getParameterPosition()));
+		this.entryList.add(new Entry("MethodId", inputBean.getMethodId()));
 		
 	}
 	

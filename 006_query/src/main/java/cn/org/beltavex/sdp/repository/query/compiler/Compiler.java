@@ -1,8 +1,6 @@
 package cn.org.beltavex.sdp.repository.query.compiler;
 
-import cn.org.beltavex.sdp.repository.classstorage.crust.IClassStorage;
 import cn.org.beltavex.sdp.repository.classstorage.crust.impl.ClassStorageImpl;
-import cn.org.beltavex.sdp.repository.cleavage.query.IQuery;
 import cn.org.beltavex.sdp.repository.cleavage.query.impl.IQueryImpl;
 import cn.org.beltavex.sdp.repository.crust.impl.RepositoryConf;
 import cn.org.beltavex.sdp.repository.query.common.UBean;
@@ -64,7 +62,7 @@ public class Compiler
 		}
 		
 		// The expression is evaluated against both the service query and the class storage.
-		Expression expression = new Expression(opmap, (IQuery) query, (IClassStorage) classStorage);
+		Expression expression = new Expression(opmap, query, classStorage);
 		// Stays null if operate throws, so a null return can mean failure (here or in an earlier
 		// stage) as well as no evaluation result.
 		List result = null;
@@ -114,7 +112,7 @@ public class Compiler
 			return null;
 		}
 				
-		Expression expression = new Expression(opmap, (IQuery) query, (IClassStorage) classStorage);
+		Expression expression = new Expression(opmap, query, classStorage);
 		List result = null;
 		try
 		{

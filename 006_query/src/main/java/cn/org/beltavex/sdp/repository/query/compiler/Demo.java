@@ -21,11 +21,11 @@ public class Demo {
 	public static void main(String args[]) {
 		/*Test demo interact*/
 		/** Query Service */
-		IQueryImpl query = new IQueryImpl((long) 1);
+		IQueryImpl query = new IQueryImpl(1L);
 		RepositoryConf.managerInit();
 	
 		/** Class Storage Service */
-		ClassStorageImpl classStorage = new ClassStorageImpl((long) 7);
+		ClassStorageImpl classStorage = new ClassStorageImpl(7L);
 		
 		BufferedReader in = null;
 		String input = null;
