@@ -32,8 +32,8 @@ public class ServiceDescendantOperate {
         List tempList1 = new LinkedList();
         List tempList2 = new LinkedList();
         List tempList3 = new LinkedList();
-        List tempListMethod = new LinkedList();
-        List tempListParameter = new LinkedList();
+        List tempListOperation = new LinkedList();
+        List tempListMessage = new LinkedList();
         int i=0,j=0;
         while(i!=list.size())
         {
@@ -47,7 +47,7 @@ public class ServiceDescendantOperate {
                 j=0;
                 while(j!=temp.size())
                 {
-                    tempListMethod.add(temp.get(j++));
+                    tempListOperation.add(temp.get(j++));
                 }
             }
             temp = iQuery.getMessageByService(bean.getId());
@@ -56,7 +56,7 @@ public class ServiceDescendantOperate {
                 j=0;
                 while(j!=temp.size())
                 {
-                    tempListParameter.add(temp.get(j++));
+                    tempListMessage.add(temp.get(j++));
                 }
             }
             if(op.getExpr().equals(bean.getName()))
@@ -67,16 +67,16 @@ public class ServiceDescendantOperate {
         if(!op.getExpr().equals("*"))
         {
             i=0;
-            while(i!=tempListMethod.size())
+            while(i!=tempListOperation.size())
             {
-                OperationTBean bean =(OperationTBean)tempListMethod.get(i++);
+                OperationTBean bean =(OperationTBean)tempListOperation.get(i++);
                 if(op.getExpr().equals(bean.getName()))
                     tempList2.add(bean);
             }
             i=0;
-            while(i!=tempListParameter.size())
+            while(i!=tempListMessage.size())
             {
-                MessageTBean bean =(MessageTBean)tempListParameter.get(i++);
+                MessageTBean bean =(MessageTBean)tempListMessage.get(i++);
                 if(op.getExpr().equals(bean.getName()))
                     tempList3.add(bean);
             }
@@ -91,8 +91,8 @@ public class ServiceDescendantOperate {
             // For "*" the input list itself goes first, not a copy, beside every gathered
             // operation and message.
             tempList.add(list);
-            tempList.add(tempListMethod);
-            tempList.add(tempListParameter);
+            tempList.add(tempListOperation);
+            tempList.add(tempListMessage);
         }
         return tempList;
    }

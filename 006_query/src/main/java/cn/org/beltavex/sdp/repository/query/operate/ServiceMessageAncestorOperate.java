@@ -30,7 +30,7 @@ public class ServiceMessageAncestorOperate {
         List tempList2 = new LinkedList();
         List tempList3 = new LinkedList();
         List tempListService = new LinkedList();
-        List tempListMethod = new LinkedList();
+        List tempListOperation = new LinkedList();
         int i=0,j=0;
         while(i!=list.size())
         {
@@ -43,7 +43,7 @@ public class ServiceMessageAncestorOperate {
                 j=0;
                 while(j!=temp.size())
                 {
-                    tempListMethod.add(temp.get(j++));
+                    tempListOperation.add(temp.get(j++));
                 }
             }
             // A message may yield several services and operations. All are kept, duplicates
@@ -63,9 +63,9 @@ public class ServiceMessageAncestorOperate {
         if(!op.getExpr().equals("*"))
         {
             i=0;
-            while(i!=tempListMethod.size())
+            while(i!=tempListOperation.size())
             {
-                OperationTBean bean =(OperationTBean)tempListMethod.get(i++);
+                OperationTBean bean =(OperationTBean)tempListOperation.get(i++);
                 if(op.getExpr().equals(bean.getName()))
                     tempList2.add(bean);
             }
@@ -84,7 +84,7 @@ public class ServiceMessageAncestorOperate {
         else
         {
             tempList.add(tempListService);
-            tempList.add(tempListMethod);
+            tempList.add(tempListOperation);
             // For "*" the input message list itself goes last, unfiltered.
             tempList.add(list);
         }

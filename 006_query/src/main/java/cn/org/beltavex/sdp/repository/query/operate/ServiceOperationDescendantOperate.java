@@ -31,8 +31,8 @@ public class ServiceOperationDescendantOperate {
 	}
 	
 	/**
-	 * Returns a pair: operations whose name matches, then parameters whose name matches. With "*"
-	 * it is the whole input and all parameters.
+	 * Returns a pair: operations whose name matches, then messages whose name matches. With "*"
+	 * it is the whole input and all messages.
 	 */
 	@SuppressWarnings("unchecked")
 	public List operate(){
@@ -44,7 +44,7 @@ public class ServiceOperationDescendantOperate {
 		//根据Op过滤后的集合
 		List tempList = new LinkedList();
 		//没有过滤的集合
-		List tempListParameter = new LinkedList();
+		List tempListMessage = new LinkedList();
 		int i = 0,j=0;
 		OperationTBean operationTBean = null;
 		List tmpList = null;
@@ -55,7 +55,7 @@ public class ServiceOperationDescendantOperate {
 			if (tmpList != null) {
 				j = 0;
 				while (j != tmpList.size()) {
-					tempListParameter.add(tmpList.get(j++));
+					tempListMessage.add(tmpList.get(j++));
 				}
 			}
 			//过滤Op中相同的部分
@@ -66,21 +66,21 @@ public class ServiceOperationDescendantOperate {
 		
 		//若op是*操作
 		if(op.getExpr().equals("*")){
-			// The order is operations then parameters, the reverse of the pair built by
+			// The order is operations then messages, the reverse of the pair built by
 			// ServiceOperationAncestorOperate.
 			returnList.add(list);
-			returnList.add(tempListParameter);
+			returnList.add(tempListMessage);
 			return returnList;
 		}
 		
 		//process
-		MessageTBean parameterTBean = null;
+		MessageTBean messageTBean = null;
 		i = 0;
-		while(i != tempListParameter.size()){
-			parameterTBean = (MessageTBean) tempListParameter.get(i++);
+		while(i != tempListMessage.size()){
+			messageTBean = (MessageTBean) tempListMessage.get(i++);
 			//如果list内有相同元素，则添加到return之中
-			if(op.getExpr().equals(parameterTBean.getName())){
-				returnList.add(parameterTBean);
+			if(op.getExpr().equals(messageTBean.getName())){
+				returnList.add(messageTBean);
 			}
 		}
 		
